@@ -1,0 +1,16 @@
+package com.mc.studio.views.dialogs.login;
+
+import com.mc.common.Config;
+
+public class LoginConfigFactory 
+{
+	public static LoginConfig newInstance() 
+	{
+	    // An unset config key falls back to "legacy". The identity provider is always given an
+	    // empty host and port -1.
+	    final LoginTypeEnum loginType = LoginTypeEnum.find(Config.get("server[access].loginKeyPassword", "legacy"));
+	    String serviceProviderUrl = "";
+		return new LoginConfig(loginType, serviceProviderUrl, -1);
+	}
+
+}
