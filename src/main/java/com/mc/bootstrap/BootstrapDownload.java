@@ -341,8 +341,8 @@ public class BootstrapDownload implements INetMessageEvent {
 			}
 		}
 
-		// Save the config with any changes
-                if (!m_boostrapDisabled) {
+		// Save the config with any changes, only once the update succeeded
+                if (success && !m_boostrapDisabled) {
                     saveAccessConfig();
                 }
 
@@ -388,7 +388,9 @@ public class BootstrapDownload implements INetMessageEvent {
 					for (String fileLine : fileDetailArray) {
 						// Create the file
 						BootstrapFile bootstrapFile = new BootstrapFile(m_clientOS, oneDownloadFile.getDirName(), oneDownloadFile.getDirVersion(), oneDownloadFile.getDirDate());
-						bootstrapFile.parseFileLine(fileLine);
+						if (!bootstrapFile.parseFileLine(fileLine)) {
+							continue;
+						}
 
 						fileCount++;
 						m_latestFileName = bootstrapFile.getFormattedFileName();

@@ -199,7 +199,7 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 		} else if(event.getSource() == m_cancelButton) {
 			this.setVisible(false);
 			// Cancel puts the checkbox back to the stored value, so an unsaved change is not kept.
-			m_muteWakeUpWarningSelected = Config.get(s_MuteInactiveVideoWarning,false);	
+			m_muteWakeUpWarningSelected = Config.get(s_MuteInactiveVideoWarning,true);	
 			donotShow.setSelected(m_muteWakeUpWarningSelected);
 			this.dispose();
 		} 

@@ -350,6 +350,7 @@ public class LoginDialog extends DialogBase implements ILoginDialog {
     	final String password = new String(m_passwordField.getPassword()).trim();
         if (username.length() < 1) {
             DialogUtils.showError(Messages.MSG_COMPONENT_UNABLE_TO_LOGIN_NO_EMAIL_SPECIFIED, m_parent);
+            return;
         }
 
         // Carries the current auto-login flag, which LoginDialogLite updates from its checkbox.

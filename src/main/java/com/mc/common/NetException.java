@@ -1,0 +1,26 @@
+package com.mc.common;
+
+/**
+ * A failure of the network connection to the Access server.
+ */
+public class NetException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * @param message the description of the failure
+     */
+    public NetException( String message )
+    {
+        super( message );
+    }
+
+    /**
+     * @param message the description of the failure
+     * @param cause the underlying exception
+     */
+    public NetException( String message, Throwable cause )
+    {
+        super( message, cause );
+    }
+}

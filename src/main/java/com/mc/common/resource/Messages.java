@@ -1,0 +1,243 @@
+package com.mc.common.resource;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * The studio's UI texts. Each field is filled from the bundle messages.properties by NLS;
+ * texts with {0}/{1} are filled in with the inherited NLS.bind methods.
+ */
+public class Messages extends NLS
+{
+    private static final String BUNDLE_NAME = "com.mc.common.resource.messages"; //$NON-NLS-1$
+
+    public static String MSG_COMPONENT_0_IS_TOO_LARGE__IT_HAS_BEEN_RESET_TO_THE_MAXIMUM_ALLOWABLE_SIZE;
+    public static String MSG_COMPONENT_0_MUST_BE_AN_INTEGER;
+    public static String MSG_COMPONENT_ABOUT;
+    public static String MSG_COMPONENT_ACCEPT;
+    public static String MSG_COMPONENT_ACCESS_SERVER_ADDRESS;
+    public static String MSG_COMPONENT_ACTIVE_PROFILE;
+    public static String MSG_COMPONENT_ADDRESS;
+    public static String MSG_COMPONENT_ADD_2;
+    public static String MSG_COMPONENT_ADD_NEW_PROFILE;
+    public static String MSG_COMPONENT_AD_HOC_VIDEO_QOS_WAIT_TIME;
+    public static String MSG_COMPONENT_ALL_YOUR_PACKAGES_ARE_INACTIVE_PLEASE_ACTIVATE_ONE_OF_YOUR_PACKAGES_AND_TRY_AGAIN;
+    public static String MSG_COMPONENT_APPLICATION_EXIT;
+    public static String MSG_COMPONENT_AQUIRED_DEVICES;
+    public static String MSG_COMPONENT_AUTOMATION_EDITOR;
+    public static String MSG_COMPONENT_BLOCKED_IP_ADDRESS;
+    public static String MSG_COMPONENT_BUILDING_USER_INTERFACE;
+    public static String MSG_COMPONENT_CANCELLING_DOWNLOAD;
+    public static String MSG_COMPONENT_CANCEL_17;
+    public static String MSG_COMPONENT_CANCEL_18;
+    public static String MSG_COMPONENT_CANCEL_19;
+    public static String MSG_COMPONENT_CANCEL_2;
+    public static String MSG_COMPONENT_CANCEL_3;
+    public static String MSG_COMPONENT_CANCEL_6;
+    public static String MSG_COMPONENT_CANCEL_INSTALLATION;
+    public static String MSG_COMPONENT_CANCEL__QUIT;
+    public static String MSG_COMPONENT_CHANGE;
+    public static String MSG_COMPONENT_CHANGE_ACTIVE_PROFILE;
+    public static String MSG_COMPONENT_CHANGE_PASSWORD;
+    public static String MSG_COMPONENT_CHANGE_PROXY_SETTINGS;
+    public static String MSG_COMPONENT_CLOSE_5;
+    public static String MSG_COMPONENT_COMMUNICATION_TIMEOUT;
+    public static String MSG_COMPONENT_CONFIGURE_PROFILES;
+    public static String MSG_COMPONENT_CONFIGURE_PROFILE_AND_PROXY_SERVER;
+    public static String MSG_COMPONENT_CONFIGURE_PROXYSOCKS_SERVER;
+    public static String MSG_COMPONENT_CONFIRM_DELETE;
+    public static String MSG_COMPONENT_CONFIRM_PASSWORD;
+    public static String MSG_COMPONENT_CONNECTION_FAILED;
+    public static String MSG_COMPONENT_CONNECTION_FAILURE;
+    public static String MSG_COMPONENT_CONNECTION_FAILURE_2;
+    public static String MSG_COMPONENT_CONNECTION_FAILURE_3;
+    public static String MSG_COMPONENT_CONNECTION_LOST;
+    public static String MSG_COMPONENT_CONNECTION_LOST_2;
+    public static String MSG_COMPONENT_CONNECTION_TO_ACCESSSERVER_WAS_LOST_BEFORE_LOGIN_PROCESS_WAS_COMPLETED_THIS_REQUIRES_THE_;
+    public static String MSG_COMPONENT_CONNECTION_TO_CENTRAL_ACCESS_SERVER_LOST__DO_YOU_WANT_TO_REESTABLISH_THE_CONNECTION_CAN;
+    public static String MSG_COMPONENT_COULD_NOT_CONNECT_THROUGH_PROXY_SERVER_REASON_0_CODE_1;
+    public static String MSG_COMPONENT_COULD_NOT_RETRIEVE_DEVICE_0_IN_DC_USER_SESSION;
+    public static String MSG_COMPONENT_CURRENT_USER_PASSWORD;
+    public static String MSG_COMPONENT_CUSTOMER_DIABLED;
+    public static String MSG_COMPONENT_DEVICEANYWHERE_NOTIFICATION;
+    public static String MSG_COMPONENT_DEVICEANYWHERE_SEEMS_TO_BE_UNREACHABLEBRBRYOU_CAN_TRY_THE_FOLLOWING_TO_TROUBLESHOOT;
+    public static String MSG_COMPONENT_DEVICEANYWHERE_SEEMS_TO_BE_UNREACHABLEBRBRYOU_CAN_TRY_THE_FOLLOWING_TO_TROUBLESHOOT_2;
+    public static String MSG_COMPONENT_DEVICEANYWHERE_STUDIO_RECOVERY;
+    public static String MSG_COMPONENT_DEVICE_ACCESS;
+    public static String MSG_COMPONENT_DEVICE_ACCESS_5;
+    public static String MSG_COMPONENT_DEVICE_IMAGE_SETTINGS;
+    public static String MSG_COMPONENT_DISCONNECT;
+    public static String MSG_COMPONENT_DISCOVER_ACCESS_SERVER_AND_SAVE_NEW_PROFILE;
+    public static String MSG_COMPONENT_DONT_WARN_ME_AGAIN;
+    public static String MSG_COMPONENT_DOWNLOADING_DATA;
+    public static String MSG_COMPONENT_EDIT_2;
+    public static String MSG_COMPONENT_EDIT_PROFILE;
+    public static String MSG_COMPONENT_EDIT_SELECTED_PROFILE;
+    public static String MSG_COMPONENT_EMAIL;
+    public static String MSG_COMPONENT_ERROR;
+    public static String MSG_COMPONENT_ERROR_3;
+    public static String MSG_COMPONENT_ERROR_OCCURED_WHILE_SAVING_ALERT_FOR_PACKAGE;
+    public static String MSG_COMPONENT_EXIT_DA_STUDIO;
+    public static String MSG_COMPONENT_FAILED_TO_CONNECT_TO_CENTRAL_ACCESSSERVER_OR_CONNECTION_DROPPED_DURING_INITIALIZATION__A;
+    public static String MSG_COMPONENT_FEATURE_NOT_IMPLEMENTED;
+    public static String MSG_COMPONENT_FILE;
+    public static String MSG_COMPONENT_FROM;
+    public static String MSG_COMPONENT_HELP_4;
+    public static String MSG_COMPONENT_HIDE_ADVANCED;
+    public static String MSG_COMPONENT_HTMLAS_OF_APRIL_1ST_2008_THE_DEVICEANYWHERE_TEST_CENTER_PRICING_POLICY_HAS_CHANGEDBR;
+    public static String MSG_COMPONENT_HTMLBODYFONT_FACESAN_SERIF_SIZE3ONCE_A_WEEK_WITH_A_SUMMARY_OF_ALL_DEVICES_ADDE;
+    public static String MSG_COMPONENT_HTMLBODYFONT_FACESAN_SERIF_SIZE3SEND_ME_AN_EMAILFONTBODYHTML;
+    public static String MSG_COMPONENT_HTMLBODYFONT_FACESAN_SERIF_SIZE3WHENEVER_A_NEW_DEVICE_IS_ADDED_TO_THE_0_PACK;
+    public static String MSG_COMPONENT_INCOMPATIBLE_VERSION;
+    public static String MSG_COMPONENT_INITIALIZING;
+    public static String MSG_COMPONENT_INITIALIZING_0;
+    public static String MSG_COMPONENT_INVALID_CONFIRM_PASSWORD;
+    public static String MSG_COMPONENT_INVALID_PREVIOUS_PASSWORD;
+    public static String MSG_COMPONENT_LICENSE_CHECK_FAILURE;
+    public static String MSG_COMPONENT_LICENSE_EFFECTIVE_DATE_INVALID_YOUR_LICENSE_MAY_BE_EXPIRED;
+    public static String MSG_COMPONENT_LICENSE_FAILURE;
+    public static String MSG_COMPONENT_LICLICK_ON_HOME_TABLI;
+    public static String MSG_COMPONENT_LICLICK_ON_THE_INSTALL_BUTTONLI;
+    public static String MSG_COMPONENT_LICLICK_UPGRADE_BUTTONLI;
+    public static String MSG_COMPONENT_LOGGING_IN;
+    public static String MSG_COMPONENT_LOGIN;
+    public static String MSG_COMPONENT_LOGIN_TO_DEVICEANYWHERE_STUDIO;
+    public static String MSG_COMPONENT_MAX_NUMBER_OF_DEVICES_ON_SCREEN;
+    public static String MSG_COMPONENT_MESSAGE_FROM_ADMIN;
+    public static String MSG_COMPONENT_MUTE_WAKE_UP_WARNINGS;
+    public static String MSG_COMPONENT_NETWORK_ERROR;
+    public static String MSG_COMPONENT_NEW_PASSWORD;
+    public static String MSG_COMPONENT_NEW_PROFILE;
+    public static String MSG_COMPONENT_NONE;
+    public static String MSG_COMPONENT_NONE_2;
+    public static String MSG_COMPONENT_NO_VALID_PACKAGE;
+    public static String MSG_COMPONENT_OK_3;
+    public static String MSG_COMPONENT_OK_7;
+    public static String MSG_COMPONENT_OPTIONS;
+    public static String MSG_COMPONENT_OPTIONS_2;
+    public static String MSG_COMPONENT_OPTIONS_3;
+    public static String MSG_COMPONENT_OVERRIDE_PREVIOUS_LOGIN;
+    public static String MSG_COMPONENT_PALM_INC_CONFIDENTIAL_INFORMATION;
+    public static String MSG_COMPONENT_PASSWORD_2;
+    public static String MSG_COMPONENT_PASSWORD_3;
+    public static String MSG_COMPONENT_PATCH_DOWNLOADED_SUCCESSFULLY;
+    public static String MSG_COMPONENT_PATCH_PREPARED_SUCCESSFULLY;
+    public static String MSG_COMPONENT_PLEASE_LOG_INTO_MYDEVICEANYWHERE_AND_DOWNLOAD_THE_NEW_VERSION;
+    public static String MSG_COMPONENT_PORT;
+    public static String MSG_COMPONENT_PREPARING_PATCH_FILES;
+    public static String MSG_COMPONENT_PRODUCT_INFORMATION;
+    public static String MSG_COMPONENT_PROFILE_NAME;
+    public static String MSG_COMPONENT_PROXY_3;
+    public static String MSG_COMPONENT_PROXY_CONFIGURATION_NOT_VALID;
+    public static String MSG_COMPONENT_QUESTION;
+    public static String MSG_COMPONENT_RECONNECTING_TO_CENTRAL_ACCESS_SERVER;
+    public static String MSG_COMPONENT_REGULAR_PROXY;
+    public static String MSG_COMPONENT_REMOVE;
+    public static String MSG_COMPONENT_REMOVE_PROFILE;
+    public static String MSG_COMPONENT_REMOVE_SELECTED_PROFILE;
+    public static String MSG_COMPONENT_REPAIR__REINSTALL;
+    public static String MSG_COMPONENT_REPORT_AN_ISSUE;
+    public static String MSG_COMPONENT_REPORT_AN_ISSUE_3;
+    public static String MSG_COMPONENT_RETRY;
+    public static String MSG_COMPONENT_RETRY_2;
+    public static String MSG_COMPONENT_SAVE;
+    public static String MSG_COMPONENT_SAVE_AND_RESTART;
+    public static String MSG_COMPONENT_SAVE_PASSWORD;
+    public static String MSG_COMPONENT_SAVE_PROFILE;
+    public static String MSG_COMPONENT_SECURE;
+    public static String MSG_COMPONENT_SELECT_PROFILE_TO_USE;
+    public static String MSG_COMPONENT_SELECT_PROXY_SETTINGS;
+    public static String MSG_COMPONENT_SERVER_RESTARTED;
+    public static String MSG_COMPONENT_SESSION_TIMEOUT;
+    public static String MSG_COMPONENT_SET_ALERT;
+    public static String MSG_COMPONENT_SET_ALERT_FOR_PACKAGE;
+    public static String MSG_COMPONENT_SHOW_ADVANCED;
+    public static String MSG_COMPONENT_SHUTTING_DOWN_APPLICATION;
+    public static String MSG_COMPONENT_SHUTTING_DOWN_APPLICATION_2;
+    public static String MSG_COMPONENT_SHUTTING_DOWN_APPLICATION_3;
+    public static String MSG_COMPONENT_SHUTTING_DOWN_APPLICATION_4;
+    public static String MSG_COMPONENT_SHUTTING_DOWN_APPLICATION_5;
+    public static String MSG_COMPONENT_SLOTS;
+    public static String MSG_COMPONENT_SLOTS_2;
+    public static String MSG_COMPONENT_SOCKS_PROXY;
+    public static String MSG_COMPONENT_SOME_FILES_ARE_MISSING_FROM_CURRENT_INSTALLATION_TRY_TO_REINSTALL_DEVICEANYWHERE_STUDIO;
+    public static String MSG_COMPONENT_STARTING_DOWNLOAD;
+    public static String MSG_COMPONENT_STARTING_PATCH_DOWNLOAD;
+    public static String MSG_COMPONENT_STUDIO_HAS_ATTEMPTED_TO_REINSTALL_ITSELF_BUT_WAS_NOT_SUCCESSFULBRYOU_CAN_TRY_THE_FOLLO;
+    public static String MSG_COMPONENT_STUDIO_HAS_DETECTED_A_PROBLEM_AND_CANNOT_STARTBRTO_REPAIR_A_REINSTALL_IS_REQUIRED;
+    public static String MSG_COMPONENT_TERMINATING_THE_CONNECTION_WILL_SHUT_DOWN_THE_APPLICATION__ARE_YOU_SURE_YOU_WANT_TO_DISCO;
+    public static String MSG_COMPONENT_TEST_CASE_MANAGER;
+    public static String MSG_COMPONENT_THERE_IS_NO_LICENSE_LOADED_YET_FOR_THIS_CUSTOMER;
+    public static String MSG_COMPONENT_THERE_IS_NO_MORE_LICENSE_AVAILABLE_PLEASE_WAIT_FOR_OTHER_USER_0_TO_LOGOUT_OR_ACQUIRE;
+    public static String MSG_COMPONENT_THE_CENTRAL_ACCESSSERVER_HAS_BEEN_RESTARTED_FOR_SYSTEM_MAINTENANCE__THIS_REQUIRES_THE_0;
+    public static String MSG_COMPONENT_THE_CONNECTION_WAS_LOST_TO_THE_CENTRAL_ACCESSSERVER_AND_THE_SESSION_COULD_NOT_BE_RECOVERE;
+    public static String MSG_COMPONENT_THE_CONNECTION_WAS_LOST_TO_THE_CENTRAL_ACCESSSERVER__THIS_REQUIRES_THE_0_TO_BE_RESTARTE;
+    public static String MSG_COMPONENT_THE_DATA_COULD_NOT_BE_DOWNLOADED_FROM_THE_SERVER;
+    public static String MSG_COMPONENT_THE_EMAIL_OR_PASSWORD_YOU_HAVE_ENTERED_IS_INCORRECT;
+    public static String MSG_COMPONENT_THE_SAME_USER_LOGGED_IN_FROM_0_AND_OVERRODE_THIS_LOGIN__THIS_APPLICATION_WILL_BE_SHUT_D;
+    public static String MSG_COMPONENT_THIS_FEATURE_0_HAS_NOT_YET_BEEN_IMPLEMENTED;
+    public static String MSG_COMPONENT_TIMED_OUT_WAITING_FOR_INITIAL_RESPONSE_FROM_ACCESSSERVER__TRY_SENDING_AGAIN;
+    public static String MSG_COMPONENT_TRANSACTION_DATA_SENT_TO_THE_ACCESSSERVER_TIMED_OUT_WAITING_FOR_A_COMMIT_CONFIRMATION_SEL;
+    public static String MSG_COMPONENT_TRANSACTION_FAILED;
+    public static String MSG_COMPONENT_TRANSACTION_FAILURE;
+    public static String MSG_COMPONENT_TRANSACTION_FAILURE_2;
+    public static String MSG_COMPONENT_UNABLE_TO_CONNECT_TO_DEVICEANYWHERE;
+    public static String MSG_COMPONENT_UNABLE_TO_CONNECT_TO_DEVICEANYWHERE_2;
+    public static String MSG_COMPONENT_UNABLE_TO_CONNECT_TO_DEVICEANYWHERE_USING_SPECIFIED_PROXY_SETTINGS;
+    public static String MSG_COMPONENT_UNABLE_TO_LOGIN_NO_EMAIL_SPECIFIED;
+    public static String MSG_COMPONENT_UNABLE_TO_LOGIN_SERVICE_IS_TEMPORARY_DOWN_PLEASE_TRY_AGAIN_LATER;
+    public static String MSG_COMPONENT_UNEXPECTED_EXCEPTION_IN_0;
+    public static String MSG_COMPONENT_UPGRADE;
+    public static String MSG_COMPONENT_USERNAME_2;
+    public static String MSG_COMPONENT_UTILITIES;
+    public static String MSG_COMPONENT_VALIDATING_PROXY_SETTINGS;
+    public static String MSG_COMPONENT_VIEW;
+    public static String MSG_COMPONENT_WAKE_UP_WARNINGS;
+    public static String MSG_COMPONENT_WARNING;
+    public static String MSG_COMPONENT_WARNING_2;
+    public static String MSG_COMPONENT_WOULD_YOU_LIKE_TO_CANCEL_INSTALLATION_AND_EXIT;
+    public static String MSG_COMPONENT_WOULD_YOU_LIKE_TO_CONTINUE;
+    public static String MSG_COMPONENT_YOUR_IP_ADDRESS_0_HAS_BEEN_BLOCKED_FROM_USING_DEVICEANYWHERE_WITH_THIS_ACCOUNT__PLEAS;
+    public static String MSG_COMPONENT_YOUR_TRIAL_HAS_EXPIRED;
+    public static String MSG_COMPONENT_YOUR_TRIAL_HAS_EXPIREDBR_BR_TO_CONTINUE_USING_DEVICEANYWHERE_TEST_CENTER_YOU_CAN_S;
+    public static String MSG_COMPONENT_YOU_ARE_RUNNING_AN_OUTDATED_VERSION_OF_DEVICEANYWHERE_STUDIO;
+    public static String MSG_COMPONENT_YOU_HAVE_RESERVED_THE_DEVICE_;
+    public static String MSG_COMPONENT_YOU_WILL_NOW_RECEIVE_AN_ALERT_EMAIL_WHENEVER_A_NEW_DEVICE_IS_ADDED_TO_THE_0_PACKAGE;
+    public static String MSG_COMPONENT_YOU_WILL_NOW_RECEIVE_A_WEEKLY_EMAIL_DESCRIBING_ALL_DEVICES_ADDED_TO_THE_0_PACKAGE;
+    public static String MSG_COMPONENT__CANCEL;
+    public static String MSG_COMPONENT__FAILED;
+    public static String MSG_COMPONENT__PLEASE_REDO_YOUR_CHANGES;
+    public static String MSG_COMPONENT____SAVE_SETTINGS;
+    public static String MSG_PASSWORD_COMPLEXITY_ERROR;
+    public static String MSG_PASSWORD_LENGTH_ERROR;
+
+    static
+    {
+        NLS.initializeMessages( BUNDLE_NAME, Messages.class );
+    }
+
+    private Messages()
+    {
+    }
+
+    /**
+     * Resolves a message key of the bundle to its text.
+     * 
+     * @param key
+     *            The message key.
+     * @return The text, or the key itself when the bundle has no such key.
+     */
+    public static String getString( String key )
+    {
+        try
+        {
+            return ResourceBundle.getBundle( BUNDLE_NAME ).getString( key );
+        }
+        catch( MissingResourceException e )
+        {
+            return key;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.mc.common.util;
+
+import com.mc.common.Log;
+import com.mc.common.event.callback.IRepeatEvent;
+
+/**
+ * Calls an event repeatedly on its own thread, which starts at once. After the initial delay,
+ * the event is called with 0, 1, 2, ... every period until it returns false.
+ */
+public class RepeatThread extends Thread
+{
+    private final IRepeatEvent m_event;
+
+    private final long m_period;
+
+    private final long m_delay;
+
+    /**
+     * Creates and starts the thread.
+     * 
+     * @param event
+     *            The event; returning false stops the repetition.
+     * @param period
+     *            Milliseconds between calls.
+     * @param delay
+     *            Milliseconds before the first call.
+     */
+    public RepeatThread( IRepeatEvent event, long period, long delay )
+    {
+        super( "RepeatThread" );
+        m_event = event;
+        m_period = period;
+        m_delay = delay;
+        setDaemon( true );
+        start();
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            if( m_delay > 0 )
+            {
+                Thread.sleep( m_delay );
+            }
+            int num = 0;
+            while( m_event.eventRepeat( num++ ) )
+            {
+                Thread.sleep( m_period );
+            }
+        }
+        catch( InterruptedException e )
+        {
+            Log.info( RepeatThread.class, "Repeat thread interrupted" );
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mc.common.util.concurrency;
+
+/**
+ * A task that the user may cancel, for example from a progress dialog.
+ */
+public interface CancellableTask extends Runnable
+{
+    /**
+     * Asks the task to stop.
+     */
+    void cancel();
+
+    /**
+     * @return true once the task has been cancelled.
+     */
+    boolean isCancelled();
+}
