@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 /**
  * Small file helpers. Text is read and written as UTF-8; relative paths are taken from the
- * working directory.
+ * program's home ({@link Config#getFullPath(String)}).
  */
 public class FileUtil
 {
@@ -56,7 +56,7 @@ public class FileUtil
      */
     public static boolean writeFileBytes( String path, byte[] data )
     {
-        File file = new File( path );
+        File file = new File( Config.getFullPath( path ) );
         try
         {
             File parent = file.getAbsoluteFile().getParentFile();
@@ -83,7 +83,7 @@ public class FileUtil
      */
     public static boolean makeParentDirectory( String path, long timeMillis )
     {
-        File parent = new File( path ).getAbsoluteFile().getParentFile();
+        File parent = new File( Config.getFullPath( path ) ).getAbsoluteFile().getParentFile();
         if( parent == null || parent.isDirectory() )
         {
             return parent != null;
@@ -106,7 +106,7 @@ public class FileUtil
      */
     public static boolean setFileTime( String path, long timeMillis )
     {
-        return new File( path ).setLastModified( timeMillis );
+        return new File( Config.getFullPath( path ) ).setLastModified( timeMillis );
     }
 
     /**
@@ -128,7 +128,7 @@ public class FileUtil
     // Reads a file, or returns null when it is absent or unreadable.
     private static byte[] readBytes( String path )
     {
-        File file = new File( path );
+        File file = new File( Config.getFullPath( path ) );
         if( !file.isFile() )
         {
             return null;

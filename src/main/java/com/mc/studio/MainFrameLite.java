@@ -87,6 +87,7 @@ public class MainFrameLite extends MainFrame {
 
 		m_statusBar = new DCStatusBar(this);
 		setStatusBar(m_statusBar);
+		m_statusBar.addStatusBarItem(m_errorTracker.getExceptionButton());
 
 		addComponentListener(this);
 

@@ -75,6 +75,7 @@ public class MainFrameRegular extends MainFrame
 		// Prepare status bar
 		m_statusBar = new DCStatusBar(this);
 		setStatusBar(m_statusBar);
+		m_statusBar.addStatusBarItem(m_errorTracker.getExceptionButton());
 
 		// Set large icon image
 		ImageIcon studioIcon = new ImageIcon(UIDefines.APP_LARGE_ICON);

@@ -212,6 +212,10 @@ public class Messages extends NLS
     public static String MSG_COMPONENT____SAVE_SETTINGS;
     public static String MSG_PASSWORD_COMPLEXITY_ERROR;
     public static String MSG_PASSWORD_LENGTH_ERROR;
+    public static String MSG_USER_DOCUMENTATION;
+    public static String MSG_USER_AUTOMATION_DOCUMENTATION;
+    public static String MSG_USER_MONITORING_DOCUMENTATION;
+    public static String MSG_USER_LOCAL_DEVICE_DOCUMENTATION;
 
     static
     {

@@ -119,7 +119,7 @@ public class PanelFrame extends JPanel {
 			}
 			else if(m_showMarketingEditors) {
 				String url = CommonUtils.getDAMktSiteUrl() + Config.get("harmony.aboutMtcmUrl", "/DA_Studio_Pages/DA_Auto/DA_MTCM.html");
-				String urlDA = CommonUtils.getDAMktSiteUrl() + Config.get("harmony.aboutMtcmUrl", "/DA_Studio_Pages/DA_Auto/DA_MTCM.html");
+				String urlDA = CommonUtils.getDAHttpUrl() + Config.get("harmony.aboutMtcmUrl", "/DA_Studio_Pages/DA_Auto/DA_MTCM.html");
 				MissingFeaturePage marketingEditor = new MissingFeaturePage(url, Messages.MSG_COMPONENT_TEST_CASE_MANAGER, m_parentPanel, m_panelSelect, urlDA);
 				marketingEditor.setEditorIcon24(UIDefines.IMG_MANUTAL_TESTCENTER24);
 				installEditor(marketingEditor);

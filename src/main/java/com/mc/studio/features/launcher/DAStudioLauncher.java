@@ -397,7 +397,6 @@ public class DAStudioLauncher
 			try
 			{
 				task.run();
-				task = tasks.poll();
 			}
 			catch (Throwable e)
 			{
@@ -428,6 +427,7 @@ public class DAStudioLauncher
 					e.printStackTrace();
 				}
 			}
+			task = tasks.poll();
 		}
 	}
 

@@ -41,7 +41,7 @@ public class AttachDataNetworkListener implements LauncherTask {
 
     @Override
     public String getTaskName() {
-        return "attach UI listeners";
+        return "attach data network listener";
     }
 
    

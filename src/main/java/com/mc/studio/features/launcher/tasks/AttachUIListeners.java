@@ -59,7 +59,7 @@ public class AttachUIListeners implements LauncherTask {
 
     @Override
     public String getTaskName() {
-        return "initialize platform UI";
+        return "attach UI listeners";
     }
 
    

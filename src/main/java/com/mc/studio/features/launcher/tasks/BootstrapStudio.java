@@ -47,6 +47,6 @@ public class BootstrapStudio implements LauncherTask {
 
     @Override
     public String getTaskName() {
-        return "attach UI listeners";
+        return "update studio patches";
     }
 }

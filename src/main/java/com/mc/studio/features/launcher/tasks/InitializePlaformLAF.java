@@ -1,0 +1,21 @@
+package com.mc.studio.features.launcher.tasks;
+
+import com.mc.studio.features.launcher.LauncherTask;
+
+import javax.swing.UIManager;
+
+/**
+ * Pre-launch step that sets the platform's look and feel, before the main frame is built.
+ */
+public class InitializePlaformLAF implements LauncherTask {
+
+    @Override
+    public void run() throws Exception {
+        UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+    }
+
+    @Override
+    public String getTaskName() {
+        return "initialize platform look and feel";
+    }
+}
