@@ -1,5 +1,6 @@
 package com.mc.obmodel;
 
+import com.mc.common.util.product.StaticCustomerModel;
 import com.mc.obmodel.callback.INetUIEvent;
 
 import java.io.IOException;
@@ -223,6 +224,7 @@ public class DataAccess
             m_customer = newCustomer;
             m_password = password;
         }
+        StaticCustomerModel.initialize( this );
     }
 
     private static Map<Integer, DataObject> single( DataObject object )

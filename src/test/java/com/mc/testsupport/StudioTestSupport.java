@@ -1,0 +1,255 @@
+package com.mc.testsupport;
+
+import accessstandin.AccessServerStandIn;
+
+import com.mc.common.Config;
+import com.mc.common.config.ProfileManager;
+import com.mc.studio.MainFrame;
+import com.mc.studio.features.launcher.DAStudioLauncher;
+import com.mc.studio.features.launcher.LauncherTask;
+import com.mc.studio.features.launcher.tasks.ValidateStudioLicense;
+import com.mc.studio.features.licensing.DAStudioLicenseManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Properties;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * What the tests share: a home of their own, the Access server stand-in on a free port, a trap for
+ * System.exit, the studio launched from behind the licence check, and finding windows and buttons.
+ * Each test class runs in a JVM of its own (see the build), so the static state is per class.
+ */
+public final class StudioTestSupport
+{
+    private static final BlockingQueue<Integer> s_exits = new LinkedBlockingQueue<Integer>();
+
+    private StudioTestSupport()
+    {
+    }
+
+    /**
+     * Gives the test class an empty home (MC_HOME) of its own. Call it before anything reads Config.
+     *
+     * @return the home folder
+     */
+    public static File useHome( Class<?> testClass ) throws IOException
+    {
+        File home = new File( "target/test-homes/" + testClass.getSimpleName() ).getAbsoluteFile();
+        if( home.exists() )
+        {
+            try( Stream<Path> paths = Files.walk( home.toPath() ) )
+            {
+                paths.sorted( ( a, b ) -> b.compareTo( a ) ).forEach( p -> p.toFile().delete() );
+            }
+        }
+        home.mkdirs();
+        System.setProperty( "MC_HOME", home.getPath() );
+        trapExit();
+        return home;
+    }
+
+    /**
+     * Starts the stand-in on a free port with a copy of its data folder, and points the settings
+     * (and so the default profile) at it.
+     */
+    public static AccessServerStandIn startStandIn() throws IOException
+    {
+        Path source = new File( "stubs/accessstandin/data" ).toPath();
+        Path target = Files.createTempDirectory( "standin-data" );
+        try( Stream<Path> paths = Files.walk( source ) )
+        {
+            for( Path path : (Iterable<Path>)paths::iterator )
+            {
+                Path copy = target.resolve( source.relativize( path ).toString() );
+                if( Files.isDirectory( path ) )
+                {
+                    Files.createDirectories( copy );
+                }
+                else
+                {
+                    Files.copy( path, copy, StandardCopyOption.REPLACE_EXISTING );
+                }
+            }
+        }
+        AccessServerStandIn server = new AccessServerStandIn( target.toFile() );
+        server.start( 0 );
+        Config.put( "access.ip", "localhost" );
+        Config.put( "access.port", server.getPort() );
+        return server;
+    }
+
+    /**
+     * Makes System.exit throw instead of ending the JVM, and records its status.
+     */
+    @SuppressWarnings( "removal" )
+    private static synchronized void trapExit()
+    {
+        if( System.getSecurityManager() instanceof ExitTrap )
+        {
+            return;
+        }
+        System.setSecurityManager( new ExitTrap() );
+    }
+
+    /**
+     * Waits for a trapped System.exit.
+     *
+     * @return its status, or null when none came in time
+     */
+    public static Integer awaitExit( long seconds ) throws InterruptedException
+    {
+        return s_exits.poll( seconds, TimeUnit.SECONDS );
+    }
+
+    /**
+     * Saves credentials for the auto-login and launches the full studio the way MainFrame.main
+     * does, but skips ValidateStudioLicense, since the stand-in refuses every licence. Patches are
+     * not checked.
+     *
+     * @return the main frame, shown
+     */
+    public static MainFrame launchBehindLicence( String user, String password ) throws Exception
+    {
+        System.setProperty( "MC_DISABLE_BOOTSTRAP", "true" );
+        ProfileManager profileManager = new ProfileManager();
+        profileManager.saveActiveCredentials( new ProfileManager.LoginCredentials( user, password, true, true ) );
+        profileManager.enableAutoLogin();
+        BehindLicenceLauncher launcher = new BehindLicenceLauncher();
+        launcher.initialize( new Properties() );
+        launcher.launchDAStudio();
+        return launcher.getMainFrame();
+    }
+
+    /**
+     * The launcher with ValidateStudioLicense replaced by the licence manager's initialisation
+     * alone: nothing is acquired.
+     */
+    private static class BehindLicenceLauncher extends DAStudioLauncher
+    {
+        @Override
+        protected void runAllTasks( Queue<LauncherTask> tasks )
+        {
+            Queue<LauncherTask> behind = new LinkedList<LauncherTask>();
+            for( LauncherTask task : tasks )
+            {
+                behind.add( !( task instanceof ValidateStudioLicense ) ? task : new LauncherTask()
+                {
+                    @Override
+                    public void run()
+                    {
+                        DAStudioLicenseManager.getInstance().initialize( m_mainFrame.getDataAccess() );
+                    }
+
+                    @Override
+                    public String getTaskName()
+                    {
+                        return "initialize the licence manager";
+                    }
+                } );
+            }
+            super.runAllTasks( behind );
+        }
+
+        MainFrame getMainFrame()
+        {
+            return m_mainFrame;
+        }
+    }
+
+    /**
+     * Waits for a showing window that matches.
+     *
+     * @return the window, or null when none showed in time
+     */
+    public static Window awaitWindow( Predicate<Window> match, long seconds ) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while( System.currentTimeMillis() < end )
+        {
+            for( Window window : Window.getWindows() )
+            {
+                if( window.isShowing() && match.test( window ) )
+                {
+                    return window;
+                }
+            }
+            Thread.sleep( 100 );
+        }
+        return null;
+    }
+
+    /** Finds the components of a type under a container, depth first. */
+    public static <T extends Component> List<T> find( Container root, Class<T> type )
+    {
+        List<T> found = new ArrayList<T>();
+        for( Component child : root.getComponents() )
+        {
+            if( type.isInstance( child ) )
+            {
+                found.add( type.cast( child ) );
+            }
+            if( child instanceof Container )
+            {
+                found.addAll( find( (Container)child, type ) );
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the button with the text, on the event thread, without waiting for its action. */
+    public static void click( Container root, String text )
+    {
+        for( AbstractButton button : find( root, AbstractButton.class ) )
+        {
+            if( text.equals( button.getText() ) )
+            {
+                SwingUtilities.invokeLater( button::doClick );
+                return;
+            }
+        }
+        throw new AssertionError( "No button " + text );
+    }
+
+    /** The exit trap: every other permission is granted. */
+    @SuppressWarnings( "removal" )
+    private static class ExitTrap extends SecurityManager
+    {
+        @Override
+        public void checkPermission( Permission perm )
+        {
+        }
+
+        /** Traps System.exit, but not the test runner's own, nor JFrame's EXIT_ON_CLOSE check. */
+        @Override
+        public void checkExit( int status )
+        {
+            List<String> callers = StackWalker.getInstance().walk( frames -> frames
+                .map( frame -> frame.getClassName() + "." + frame.getMethodName() ).toList() );
+            if( callers.contains( "java.lang.Runtime.exit" )
+                && callers.stream().noneMatch( caller -> caller.startsWith( "org.apache.maven.surefire" ) ) )
+            {
+                s_exits.add( status );
+                throw new SecurityException( "exit " + status + " trapped by the test" );
+            }
+        }
+    }
+}
