@@ -608,15 +608,17 @@ public class DataNetwork extends NetSession
         long end = System.currentTimeMillis() + timeoutMillis;
         try
         {
+            // A thread of the session itself (a message listener ending the program) does not wait for itself.
             Thread reconnect = m_reconnectThread;
-            if( reconnect != null )
+            if( reconnect != null && reconnect != Thread.currentThread() )
             {
                 reconnect.join( Math.max( 1, end - System.currentTimeMillis() ) );
             }
             Connection connection = m_connection;
-            if( connection != null && connection.getNetRead() != null )
+            Thread read = connection == null ? null : connection.getNetRead();
+            if( read != null && read != Thread.currentThread() )
             {
-                connection.getNetRead().join( Math.max( 1, end - System.currentTimeMillis() ) );
+                read.join( Math.max( 1, end - System.currentTimeMillis() ) );
             }
         }
         catch( InterruptedException ex )

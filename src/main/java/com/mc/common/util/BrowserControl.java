@@ -25,7 +25,7 @@ import com.mc.obmodel.Muser;
  */
 public class BrowserControl
 {
-    /** Setting: the command that opens a URL when the desktop cannot (the URL is appended). */
+    /** Setting: the command that opens a URL (the URL is appended); unset: the desktop's browser. */
     private static final String BROWSER_COMMAND_KEY = "browser.command";
 
     private BrowserControl()
@@ -33,7 +33,8 @@ public class BrowserControl
     }
 
     /**
-     * Opens a URL in the desktop's browser; failures are logged.
+     * Opens a URL with the browser command of the settings (<code>browser.command</code>, the
+     * URL appended), or else in the desktop's browser; failures are logged.
      *
      * @param url the URL
      */
@@ -43,20 +44,24 @@ public class BrowserControl
         {
             return;
         }
-        try
+        String browserCommand = Config.get( BROWSER_COMMAND_KEY, "" ).trim();
+        if( browserCommand.length() == 0 )
         {
-            if( Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported( Desktop.Action.BROWSE ) )
+            try
             {
-                Desktop.getDesktop().browse( new URI( url.trim() ) );
-                return;
+                if( Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported( Desktop.Action.BROWSE ) )
+                {
+                    Desktop.getDesktop().browse( new URI( url.trim() ) );
+                    return;
+                }
             }
+            catch( Exception e )
+            {
+                Log.error( "The desktop could not open " + url + ", trying xdg-open", e );
+            }
+            browserCommand = "xdg-open";
         }
-        catch( Exception e )
-        {
-            Log.error( "The desktop could not open " + url + ", trying the browser command", e );
-        }
-        List<String> command = new ArrayList<String>(
-            Arrays.asList( Config.get( BROWSER_COMMAND_KEY, "xdg-open" ).trim().split( "\\s+" ) ) );
+        List<String> command = new ArrayList<String>( Arrays.asList( browserCommand.split( "\\s+" ) ) );
         command.add( url.trim() );
         try
         {

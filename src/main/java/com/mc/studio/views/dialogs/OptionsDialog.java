@@ -160,6 +160,7 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 		if(imageSettingsPaneldisplayFlag) {
 		optionsPanel.add(imageSettingsPanel);
 		}
+		optionsPanel.add(aquiredDevicesPanel);
 		JPanel wakeUpWarningsPanel = new JPanel( new VerticalFlowLayout(VerticalFlowLayout.TOP));
 		wakeUpWarningsPanel.setPreferredSize(new Dimension(50,80));
 		wakeUpWarningsPanel.setBorder(BorderFactory.createTitledBorder(Messages.MSG_COMPONENT_WAKE_UP_WARNINGS));
@@ -249,7 +250,7 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 		Config.put("Slots",comboBox.getSelectedItem().toString());
 
         // The key is written only when the value differs from the stored one.
-        if (Config.get(s_MuteInactiveVideoWarning, false) != m_muteWakeUpWarningSelected) {
+        if (Config.get(s_MuteInactiveVideoWarning, true) != m_muteWakeUpWarningSelected) {
                        Config.put(s_MuteInactiveVideoWarning, m_muteWakeUpWarningSelected);
         }
 		Config.save();

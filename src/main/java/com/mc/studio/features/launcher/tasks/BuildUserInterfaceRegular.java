@@ -8,6 +8,7 @@ import com.mc.studio.actions.ToggleStudioShortcutsBar;
 import com.mc.studio.actions.ToggleStudioStatusBar;
 import com.mc.studio.features.manager.FeatureException;
 import com.mc.studio.views.frame.panes.DCOverlayPane;
+import com.mc.studio.views.frame.panes.DCRootPane;
 import com.mc.studio.views.frame.panes.GhostGlassPane;
 import com.mc.studio.views.sidebar.panels.PanelParent;
 import com.mc.ui.framework.UIStateTracker;
@@ -94,7 +95,7 @@ public class BuildUserInterfaceRegular extends BuildUserInterface {
                 }
             }
         });
-        m_mainFrameRegular.getDesktopPane().add(mainSplit, BorderLayout.CENTER);
+        m_mainFrameRegular.getDesktopPane().add(mainSplit, DCRootPane.s_WORKFLOW_LAYER);
 
         buildRootPanel(rootPanel, m_mainFrameRegular.getEditorPanel());
 

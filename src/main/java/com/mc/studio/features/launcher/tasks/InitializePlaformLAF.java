@@ -11,6 +11,11 @@ public class InitializePlaformLAF implements LauncherTask {
 
     @Override
     public void run() throws Exception {
+        // The system look and feel check loads GTK, and a process holds one GTK version; JavaFX
+        // (the embedded web pages) needs version 3.
+        if (System.getProperty("jdk.gtk.version") == null) {
+            System.setProperty("jdk.gtk.version", "3");
+        }
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
     }
 
