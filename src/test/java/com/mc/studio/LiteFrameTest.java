@@ -1,0 +1,148 @@
+package com.mc.studio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mc.common.DataNode;
+import com.mc.common.config.ProfileManager;
+import com.mc.studio.features.launcher.DAStudioLauncherLite;
+import com.mc.studio.features.launcher.LauncherTask;
+import com.mc.studio.features.launcher.tasks.ValidateStudioLicense;
+import com.mc.studio.features.licensing.DAStudioLicenseManager;
+import com.mc.studio.features.licensing.DAStudioLicenseManager.StudioLicenseStateListener.ReleaseReason;
+import com.mc.studio.features.licensing.listeners.LicenseRevokationListener;
+import com.mc.testsupport.StudioTestSupport;
+import com.mc.ui.framework.components.panels.FogPanel;
+
+import accessstandin.AccessServerStandIn;
+import accessstandin.StandInConsole;
+
+import java.awt.Window;
+import java.util.LinkedList;
+import java.util.Properties;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The Lite frame behind the licence check: its Configuration menu (J48), the recording bridge
+ * through the native library's stand-in (J49), then an admin's revocation pushed from the
+ * stand-in (J25).
+ */
+@TestMethodOrder( MethodOrderer.OrderAnnotation.class )
+class LiteFrameTest
+{
+    private static final BlockingQueue<ReleaseReason> s_told = new LinkedBlockingQueue<ReleaseReason>();
+    private static AccessServerStandIn s_server;
+    private static MainFrame s_frame;
+
+    @BeforeAll
+    static void launch() throws Exception
+    {
+        StudioTestSupport.useHome( LiteFrameTest.class );
+        s_server = StudioTestSupport.startStandIn();
+        System.setProperty( "MC_DISABLE_BOOTSTRAP", "true" );
+        ProfileManager profiles = new ProfileManager();
+        profiles.saveActiveCredentials( new ProfileManager.LoginCredentials( "tester@example.com", "Secret123", true, true ) );
+        profiles.enableAutoLogin();
+        // The Lite launcher with ValidateStudioLicense replaced by the manager's initialisation,
+        // as StudioTestSupport does for the full studio.
+        DAStudioLauncherLite launcher = new DAStudioLauncherLite()
+        {
+            @Override
+            protected void runAllTasks( Queue<LauncherTask> tasks )
+            {
+                Queue<LauncherTask> behind = new LinkedList<LauncherTask>();
+                for( LauncherTask task : tasks )
+                {
+                    behind.add( !( task instanceof ValidateStudioLicense ) ? task : new LauncherTask()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            DAStudioLicenseManager.getInstance().initialize( m_mainFrame.getDataAccess() );
+                            s_frame = m_mainFrame;
+                        }
+
+                        @Override
+                        public String getTaskName()
+                        {
+                            return "initialize the licence manager";
+                        }
+                    } );
+                }
+                super.runAllTasks( behind );
+            }
+        };
+        launcher.initialize( new Properties() );
+        launcher.launchDAStudio();
+        s_frame.addExitCallback( new DAStudioExitCallback()
+        {
+            @Override
+            public boolean allowExitStudio( boolean forced )
+            {
+                return true;
+            }
+
+            @Override
+            public void studioLicenseRevoked( ReleaseReason releaseReason )
+            {
+                s_told.add( releaseReason );
+            }
+        } );
+        new LicenseRevokationListener( s_frame, DAStudioLicenseManager.getInstance() ).attachListner();
+    }
+
+    @Test
+    @Order( 1 )
+    void j48RememberCredentialsCanBeTurnedOffAfterConfirming() throws Exception
+    {
+        JMenuItem remember = StudioUser.menuItem( s_frame, "Configuration", "Remember credentials" );
+        assertTrue( remember.isSelected() && remember.isEnabled() );
+        StudioUser.clickMenu( s_frame, "Configuration", "Remember credentials" );
+        StudioTestSupport.click( StudioUser.awaitDialog( "Choosing this option will cause saved credentials to be forgotten. Are you sure?", 10 ), "Yes" );
+        for( int i = 0; i < 50 && new ProfileManager().getActiveCredentials().doAutoLogin(); i++ )
+        {
+            Thread.sleep( 100 );
+        }
+        assertFalse( new ProfileManager().getActiveCredentials().doAutoLogin() );
+        assertFalse( StudioUser.menuItem( s_frame, "Configuration", "Remember credentials" ).isEnabled() );
+    }
+
+    @Test
+    @Order( 2 )
+    void j49RecordingBridgeRecordsReadsAndUpdatesObjectsThroughTheNativeLibrary()
+    {
+        QTPRecordingSupport.setRecording( true );
+        QTPRecordingSupport.recordNewQTPCommand( 7, "<command type=\"Tap\"/>", "<object name=\"Login\" x=\"1\"/>", "Tap",
+            new DataNode( "Tap" ), "g1" );
+        assertEquals( "<object name=\"Login\" x=\"1\"/>", QTPRecordingSupport.getLastRecordedObject() );
+        assertEquals( 0, QTPRecordingSupport.saveLastRecordedObject( "<object name=\"Login\" x=\"2\"/>" ) );
+        assertEquals( "<object name=\"Login\" x=\"2\"/>", QTPRecordingSupport.getQTPObject( "Login" ) );
+        assertEquals( 0, QTPRecordingSupport.updateQTPObject( "<object name=\"Home\"/>" ) );
+        assertEquals( "<repository>\n<object name=\"Login\" x=\"2\"/>\n<object name=\"Home\"/>\n</repository>\n",
+            QTPRecordingSupport.getQTPObjects() );
+    }
+
+    @Test
+    @Order( 3 )
+    void j25AdminRevocationFogsTheFrameShowsTheDialogAndTellsExitCallbacks() throws Exception
+    {
+        new StandInConsole( s_server ).execute( "terminate tester@example.com Licences are being moved" );
+        Window dialog = StudioUser.awaitDialog( " License Revoked", 20 );
+        assertTrue( StudioUser.texts( dialog ).replace( "<br>", " " )
+            .contains( " license. Message: Licences are being moved." ) );
+        assertEquals( ReleaseReason.EXTERNAL, s_told.poll( 10, TimeUnit.SECONDS ) );
+        assertTrue( s_frame.getGlassPane() instanceof FogPanel && s_frame.getGlassPane().isVisible() );
+    }
+}
