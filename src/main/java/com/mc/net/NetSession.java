@@ -32,6 +32,9 @@ public class NetSession
     /** Seconds sendSync waits when no time is given. */
     public static final int DEFAULT_SYNC_TIMEOUT = 60;
 
+    /** Longest wait at closing for the messages already sent to be written. */
+    private static final long CLOSE_WRITE_MILLIS = 2000;
+
     /** Name of the session, used for its threads. */
     protected final String m_name;
 
@@ -197,6 +200,18 @@ public class NetSession
                 return;
             }
             m_closed = true;
+        }
+        try
+        {
+            // What was sent just before (e.g. a reply, then closing) still goes out.
+            if( m_netWrite != null && m_netWrite != Thread.currentThread() )
+            {
+                m_netWrite.awaitWritten( CLOSE_WRITE_MILLIS );
+            }
+        }
+        catch( InterruptedException ex )
+        {
+            Thread.currentThread().interrupt();
         }
         try
         {

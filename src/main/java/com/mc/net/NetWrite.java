@@ -17,6 +17,9 @@ public class NetWrite extends Thread
     private final DataOutputStream m_out;
     private final BlockingQueue<byte[]> m_frames = new LinkedBlockingQueue<byte[]>();
 
+    /** Frames queued and not yet written. */
+    private int m_pending = 0;
+
     NetWrite( NetSession session, OutputStream out )
     {
         super( session.getName() + " write" );
@@ -37,11 +40,25 @@ public class NetWrite extends Thread
             out.writeInt( correlationID );
             out.writeByte( isReply ? 1 : 0 );
             out.write( body );
+            synchronized( this )
+            {
+                m_pending++;
+            }
             m_frames.add( frame.toByteArray() );
         }
         catch( IOException ex )
         {
             throw new IllegalArgumentException( "Cannot serialise " + message.getType(), ex );
+        }
+    }
+
+    /** Waits until the queued frames are written, at most the given time. */
+    synchronized void awaitWritten( long millis ) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + millis;
+        while( m_pending > 0 && System.currentTimeMillis() < end )
+        {
+            wait( Math.max( 1, end - System.currentTimeMillis() ) );
         }
     }
 
@@ -54,6 +71,11 @@ public class NetWrite extends Thread
             {
                 m_out.write( m_frames.take() );
                 m_out.flush();
+                synchronized( this )
+                {
+                    m_pending--;
+                    notifyAll();
+                }
             }
         }
         catch( InterruptedException | IOException ex )

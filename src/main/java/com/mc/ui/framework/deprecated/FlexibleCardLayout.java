@@ -65,7 +65,7 @@ public class FlexibleCardLayout implements LayoutManager2
         }
     }
 
-    private Component visibleCard( Container parent )
+    protected Component visibleCard( Container parent )
     {
         for( Component comp : parent.getComponents() )
         {
