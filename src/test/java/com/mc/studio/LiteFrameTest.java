@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mc.common.DataNode;
 import com.mc.common.config.ProfileManager;
-import com.mc.studio.features.launcher.DAStudioLauncherLite;
-import com.mc.studio.features.launcher.LauncherTask;
-import com.mc.studio.features.launcher.tasks.ValidateStudioLicense;
 import com.mc.studio.features.licensing.DAStudioLicenseManager;
 import com.mc.studio.features.licensing.DAStudioLicenseManager.StudioLicenseStateListener.ReleaseReason;
 import com.mc.studio.features.licensing.listeners.LicenseRevokationListener;
@@ -19,9 +16,6 @@ import accessstandin.AccessServerStandIn;
 import accessstandin.StandInConsole;
 
 import java.awt.Window;
-import java.util.LinkedList;
-import java.util.Properties;
-import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -51,41 +45,7 @@ class LiteFrameTest
     {
         StudioTestSupport.useHome( LiteFrameTest.class );
         s_server = StudioTestSupport.startStandIn();
-        System.setProperty( "MC_DISABLE_BOOTSTRAP", "true" );
-        ProfileManager profiles = new ProfileManager();
-        profiles.saveActiveCredentials( new ProfileManager.LoginCredentials( "tester@example.com", "Secret123", true, true ) );
-        profiles.enableAutoLogin();
-        // The Lite launcher with ValidateStudioLicense replaced by the manager's initialisation,
-        // as StudioTestSupport does for the full studio.
-        DAStudioLauncherLite launcher = new DAStudioLauncherLite()
-        {
-            @Override
-            protected void runAllTasks( Queue<LauncherTask> tasks )
-            {
-                Queue<LauncherTask> behind = new LinkedList<LauncherTask>();
-                for( LauncherTask task : tasks )
-                {
-                    behind.add( !( task instanceof ValidateStudioLicense ) ? task : new LauncherTask()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            DAStudioLicenseManager.getInstance().initialize( m_mainFrame.getDataAccess() );
-                            s_frame = m_mainFrame;
-                        }
-
-                        @Override
-                        public String getTaskName()
-                        {
-                            return "initialize the licence manager";
-                        }
-                    } );
-                }
-                super.runAllTasks( behind );
-            }
-        };
-        launcher.initialize( new Properties() );
-        launcher.launchDAStudio();
+        s_frame = StudioTestSupport.launchBehindLicence( "tester@example.com", "Secret123", true );
         s_frame.addExitCallback( new DAStudioExitCallback()
         {
             @Override

@@ -6,6 +6,7 @@ import com.mc.common.Config;
 import com.mc.common.config.ProfileManager;
 import com.mc.studio.MainFrame;
 import com.mc.studio.features.launcher.DAStudioLauncher;
+import com.mc.studio.features.launcher.DAStudioLauncherLite;
 import com.mc.studio.features.launcher.LauncherTask;
 import com.mc.studio.features.launcher.tasks.ValidateStudioLicense;
 import com.mc.studio.features.licensing.DAStudioLicenseManager;
@@ -28,6 +29,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -129,50 +131,64 @@ public final class StudioTestSupport
      */
     public static MainFrame launchBehindLicence( String user, String password ) throws Exception
     {
+        return launchBehindLicence( user, password, false );
+    }
+
+    /**
+     * As {@link #launchBehindLicence(String, String)}, with the Lite launcher when lite is set.
+     */
+    public static MainFrame launchBehindLicence( String user, String password, boolean lite ) throws Exception
+    {
         System.setProperty( "MC_DISABLE_BOOTSTRAP", "true" );
         ProfileManager profileManager = new ProfileManager();
         profileManager.saveActiveCredentials( new ProfileManager.LoginCredentials( user, password, true, true ) );
         profileManager.enableAutoLogin();
-        BehindLicenceLauncher launcher = new BehindLicenceLauncher();
+        final MainFrame[] frame = new MainFrame[1];
+        DAStudioLauncher launcher = lite ? new DAStudioLauncherLite()
+        {
+            @Override
+            protected void runAllTasks( Queue<LauncherTask> tasks )
+            {
+                super.runAllTasks( behindLicence( tasks, () -> frame[0] = m_mainFrame ) );
+            }
+        } : new DAStudioLauncher()
+        {
+            @Override
+            protected void runAllTasks( Queue<LauncherTask> tasks )
+            {
+                super.runAllTasks( behindLicence( tasks, () -> frame[0] = m_mainFrame ) );
+            }
+        };
         launcher.initialize( new Properties() );
         launcher.launchDAStudio();
-        return launcher.getMainFrame();
+        return frame[0];
     }
 
     /**
-     * The launcher with ValidateStudioLicense replaced by the licence manager's initialisation
-     * alone: nothing is acquired.
+     * The launcher's tasks with ValidateStudioLicense replaced by the licence manager's
+     * initialisation alone: nothing is acquired.
      */
-    private static class BehindLicenceLauncher extends DAStudioLauncher
+    private static Queue<LauncherTask> behindLicence( Queue<LauncherTask> tasks, Supplier<MainFrame> frame )
     {
-        @Override
-        protected void runAllTasks( Queue<LauncherTask> tasks )
+        Queue<LauncherTask> behind = new LinkedList<LauncherTask>();
+        for( LauncherTask task : tasks )
         {
-            Queue<LauncherTask> behind = new LinkedList<LauncherTask>();
-            for( LauncherTask task : tasks )
+            behind.add( !( task instanceof ValidateStudioLicense ) ? task : new LauncherTask()
             {
-                behind.add( !( task instanceof ValidateStudioLicense ) ? task : new LauncherTask()
+                @Override
+                public void run()
                 {
-                    @Override
-                    public void run()
-                    {
-                        DAStudioLicenseManager.getInstance().initialize( m_mainFrame.getDataAccess() );
-                    }
+                    DAStudioLicenseManager.getInstance().initialize( frame.get().getDataAccess() );
+                }
 
-                    @Override
-                    public String getTaskName()
-                    {
-                        return "initialize the licence manager";
-                    }
-                } );
-            }
-            super.runAllTasks( behind );
+                @Override
+                public String getTaskName()
+                {
+                    return "initialize the licence manager";
+                }
+            } );
         }
-
-        MainFrame getMainFrame()
-        {
-            return m_mainFrame;
-        }
+        return behind;
     }
 
     /**
