@@ -62,8 +62,9 @@ public class DAProfile
         return m_sslPort;
     }
 
-    void setPorts( int port, int sslPort )
+    void setServer( String hostname, int port, int sslPort )
     {
+        m_hostname = hostname;
         m_port = port;
         m_sslPort = sslPort;
     }

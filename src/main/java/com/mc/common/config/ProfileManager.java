@@ -486,7 +486,7 @@ public class ProfileManager
         {
             synchronized( s_lock )
             {
-                profile.setPorts( result.getPort(), result.getSslPort() );
+                profile.setServer( result.getHostname(), result.getPort(), result.getSslPort() );
                 profile.setInitialized( true );
                 if( !writeProfile( profile, withServerName( result ) ) )
                 {
@@ -497,7 +497,7 @@ public class ProfileManager
                 {
                     if( each.equals( profile ) )
                     {
-                        each.setPorts( result.getPort(), result.getSslPort() );
+                        each.setServer( result.getHostname(), result.getPort(), result.getSslPort() );
                         each.setInitialized( true );
                     }
                 }

@@ -51,7 +51,6 @@ class LoginStartsTest
     {
         s_home = StudioTestSupport.useHome( LoginStartsTest.class );
         StudioTestSupport.startStandIn();
-        Config.put( "access.discoveryPort", Config.get( "access.port" ) );
     }
 
     @Test
@@ -75,7 +74,7 @@ class LoginStartsTest
     void launchFileLogsInWithItsKeyAndKeepsItsLogoutUrl() throws Exception
     {
         File file = new File( s_home, "studio.launch" );
-        Files.writeString( file.toPath(), "<launch><version>1</version><access>localhost</access>"
+        Files.writeString( file.toPath(), "<launch><version>1</version><access>localhost:" + Config.get( "access.port" ) + "</access>"
             + "<profile_name>Launched</profile_name><expires>2099-01-01</expires><encoded_login_key><![CDATA["
             + Crypto.encryptString( "tester@example.com\nSecret123" ) + "]]></encoded_login_key>"
             + "<logoutURL>http://localhost/logout</logoutURL></launch>" );
