@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -92,12 +94,7 @@ public class Config
      */
     public static void loadProfile( String path ) throws Exception
     {
-        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        // The default handler reports by exception only, instead of printing to the console.
-        builder.setErrorHandler( new DefaultHandler() );
-        Element root = builder.parse( new File( path ) ).getDocumentElement();
-        Properties values = new Properties();
-        addElements( root, "", values );
+        Map<String, String> values = readProfile( path );
         synchronized( s_lock )
         {
             s_profile.clear();
@@ -105,8 +102,27 @@ public class Config
         }
     }
 
+    /**
+     * Reads a profile's XML settings file by dotted key, as {@link #loadProfile(String)} does,
+     * in the file's order.
+     *
+     * @param path the path of the profile file
+     * @return the values
+     * @throws Exception when the file cannot be read or parsed
+     */
+    public static Map<String, String> readProfile( String path ) throws Exception
+    {
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        // The default handler reports by exception only, instead of printing to the console.
+        builder.setErrorHandler( new DefaultHandler() );
+        Element root = builder.parse( new File( path ) ).getDocumentElement();
+        Map<String, String> values = new LinkedHashMap<String, String>();
+        addElements( root, "", values );
+        return values;
+    }
+
     // Adds the text of every leaf element below the given one under its dotted key.
-    private static void addElements( Element parent, String prefix, Properties values )
+    private static void addElements( Element parent, String prefix, Map<String, String> values )
     {
         boolean hasChildElements = false;
         for( Node node = parent.getFirstChild(); node != null; node = node.getNextSibling() )
@@ -125,7 +141,7 @@ public class Config
         }
         if( !hasChildElements && prefix.length() > 0 )
         {
-            values.setProperty( prefix.substring( 0, prefix.length() - 1 ), parent.getTextContent().trim() );
+            values.put( prefix.substring( 0, prefix.length() - 1 ), parent.getTextContent().trim() );
         }
     }
 

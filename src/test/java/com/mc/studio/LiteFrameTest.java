@@ -100,7 +100,7 @@ class LiteFrameTest
     {
         new StandInConsole( s_server ).execute( "terminate tester@example.com Licences are being moved" );
         Window dialog = StudioUser.awaitDialog( " License Revoked", 20 );
-        assertTrue( StudioUser.texts( dialog ).replace( "<br>", " " )
+        assertTrue( StudioTestSupport.texts( dialog ).replace( "<br>", " " )
             .contains( " license. Message: Licences are being moved." ) );
         assertEquals( ReleaseReason.EXTERNAL, s_told.poll( 10, TimeUnit.SECONDS ) );
         assertTrue( s_frame.getGlassPane() instanceof FogPanel && s_frame.getGlassPane().isVisible() );

@@ -96,7 +96,7 @@ class MainWindowTest
     @Order( 1 )
     void j32MainWindowShowsCardsForWhatTheCustomerLacksAndHas() throws Exception
     {
-        String sidebar = StudioUser.texts( s_frame.getSidebar().getComponent() );
+        String sidebar = StudioTestSupport.texts( s_frame.getSidebar().getComponent() );
         for( String card : new String[] { Messages.MSG_COMPONENT_DEVICE_ACCESS, Messages.MSG_COMPONENT_TEST_CASE_MANAGER,
             "Test Automation", "Internal", "Links", "Result Portal...", Messages.MSG_COMPONENT_REPORT_AN_ISSUE + "..." } )
         {

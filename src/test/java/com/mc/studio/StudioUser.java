@@ -12,13 +12,11 @@ import java.nio.file.StandardOpenOption;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import com.mc.net.NetMessage;
 import com.mc.studio.features.licensing.DAStudioLicenseManager;
@@ -163,27 +161,11 @@ final class StudioUser
             new KeyEvent( target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED ) ) );
     }
 
-    /** All texts of the labels, buttons and text components of a window, for asserting on. */
-    static String texts( Container root )
-    {
-        StringBuilder all = new StringBuilder();
-        for( Component c : StudioTestSupport.find( root, Component.class ) )
-        {
-            String text = c instanceof JLabel ? ( (JLabel)c ).getText() : c instanceof AbstractButton
-                ? ( (AbstractButton)c ).getText() : c instanceof JTextComponent ? ( (JTextComponent)c ).getText() : null;
-            if( text != null )
-            {
-                all.append( text ).append( '\n' );
-            }
-        }
-        return all.toString();
-    }
-
     /** Waits for a showing dialog whose texts contain the text. */
     static Window awaitDialog( String text, long seconds ) throws Exception
     {
         return StudioTestSupport.awaitWindow( w -> w instanceof java.awt.Dialog
-            && ( text.equals( ( (java.awt.Dialog)w ).getTitle() ) || texts( w ).contains( text ) ), seconds );
+            && ( text.equals( ( (java.awt.Dialog)w ).getTitle() ) || StudioTestSupport.texts( w ).contains( text ) ), seconds );
     }
 
     /**

@@ -33,7 +33,9 @@ import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * What the tests share: a home of their own, the Access server stand-in on a free port, a trap for
@@ -229,6 +231,22 @@ public final class StudioTestSupport
             }
         }
         return found;
+    }
+
+    /** All texts of the labels, buttons and text components of a window, for asserting on. */
+    public static String texts( Container root )
+    {
+        StringBuilder all = new StringBuilder();
+        for( Component c : find( root, Component.class ) )
+        {
+            String text = c instanceof JLabel ? ( (JLabel)c ).getText() : c instanceof AbstractButton
+                ? ( (AbstractButton)c ).getText() : c instanceof JTextComponent ? ( (JTextComponent)c ).getText() : null;
+            if( text != null )
+            {
+                all.append( text ).append( '\n' );
+            }
+        }
+        return all.toString();
     }
 
     /** Clicks the button with the text, on the event thread, without waiting for its action. */

@@ -685,47 +685,19 @@ public class ProfileManager
     // All values of a profile file by dotted key; empty when it is missing or unreadable.
     private static Map<String, String> readSettings( String id )
     {
-        Map<String, String> values = new LinkedHashMap<String, String>();
         File file = new File( profileFile( id ) );
         if( file.isFile() )
         {
             try
             {
-                Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( file )
-                    .getDocumentElement();
-                flatten( root, "", values );
+                return Config.readProfile( file.getPath() );
             }
             catch( Exception e )
             {
                 Log.error( "Unable to read the profile " + file, e );
-                values.clear();
             }
         }
-        return values;
-    }
-
-    // Adds the leaf elements below an element by dotted key, as Config.loadProfile reads them.
-    private static void flatten( Element parent, String prefix, Map<String, String> values )
-    {
-        boolean hasChildElements = false;
-        for( Node node = parent.getFirstChild(); node != null; node = node.getNextSibling() )
-        {
-            if( node instanceof Element )
-            {
-                hasChildElements = true;
-                Element child = (Element)node;
-                String key = prefix + child.getTagName();
-                if( child.hasAttribute( "id" ) )
-                {
-                    key += "[" + child.getAttribute( "id" ) + "]";
-                }
-                flatten( child, key + ".", values );
-            }
-        }
-        if( !hasChildElements && prefix.length() > 0 )
-        {
-            values.put( prefix.substring( 0, prefix.length() - 1 ), parent.getTextContent().trim() );
-        }
+        return new LinkedHashMap<String, String>();
     }
 
     // Writes a profile file: the server's settings, then the profile's own values.

@@ -58,7 +58,7 @@ class LaunchFailureTest
         } );
         Window error = StudioTestSupport.awaitWindow( w -> w instanceof ConfigUpdateErrorDialog, 60 );
         assertNotNull( error );
-        assertTrue( LaunchSteps.text( error ).contains( "ACCESS_UNREACHABLE" ) );
+        assertTrue( StudioTestSupport.texts( error ).contains( "ACCESS_UNREACHABLE" ) );
         StudioTestSupport.click( error, "Exit Studio" );
         assertEquals( -1, StudioTestSupport.awaitExit( 30 ) );
         // The launcher's own catch exits once more; that is not the next test's.

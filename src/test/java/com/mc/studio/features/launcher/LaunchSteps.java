@@ -2,16 +2,12 @@ package com.mc.studio.features.launcher;
 
 import com.mc.testsupport.StudioTestSupport;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
 
-import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
  * What the launcher tests share: starting the studio off the test runner's thread (so that the
@@ -42,20 +38,10 @@ final class LaunchSteps
         return thread;
     }
 
-    /** The text of every label and text component under the container. */
-    static String text( Container root )
-    {
-        String labels = StudioTestSupport.find( root, JLabel.class ).stream().map( l -> String.valueOf( l.getText() ) )
-            .collect( Collectors.joining( " " ) );
-        String texts = StudioTestSupport.find( root, JTextComponent.class ).stream().map( JTextComponent::getText )
-            .collect( Collectors.joining( " " ) );
-        return labels + " " + texts;
-    }
-
     /** Waits for a showing window whose text contains the part. */
     static Window awaitText( String part, long seconds ) throws InterruptedException
     {
-        return StudioTestSupport.awaitWindow( w -> text( w ).contains( part ), seconds );
+        return StudioTestSupport.awaitWindow( w -> StudioTestSupport.texts( w ).contains( part ), seconds );
     }
 
     /** Types the e-mail and password into the login window and presses its Login button. */
