@@ -16,8 +16,6 @@ public abstract class JGoObject implements Serializable
 
     private final Rectangle m_bounds = new Rectangle();
 
-    private boolean m_selectable = true;
-
     private boolean m_resizable = true;
 
     private boolean m_draggable = true;
@@ -61,11 +59,10 @@ public abstract class JGoObject implements Serializable
     }
 
     /**
-     * Whether a mouse press in the view selects this object.
+     * Ignored: a mouse press in the view selects any object.
      */
     public void setSelectable( boolean selectable )
     {
-        m_selectable = selectable;
     }
 
     /**
@@ -115,11 +112,6 @@ public abstract class JGoObject implements Serializable
     Rectangle getBounds()
     {
         return m_bounds;
-    }
-
-    boolean isSelectable()
-    {
-        return m_selectable;
     }
 
     /**

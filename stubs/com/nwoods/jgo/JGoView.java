@@ -2,7 +2,6 @@
 // JGoDocument, lets the user select them, passes clicks to them and shows their tooltips.
 package com.nwoods.jgo;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -17,28 +16,15 @@ import javax.swing.JScrollBar;
 import javax.swing.ToolTipManager;
 
 /**
- * Paints the paper colour, the grid and the document's objects, in that order. Document and view
- * coordinates are the same: this stand-in neither scrolls nor zooms, and it never moves, resizes
- * or deletes objects.
+ * Paints the paper colour and the document's objects, in that order; it draws no grid. Document
+ * and view coordinates are the same: this stand-in neither scrolls nor zooms, and it never moves,
+ * resizes or deletes objects.
  */
 public class JGoView extends JComponent
 {
     private static final long serialVersionUID = 1L;
 
     private final JGoDocument m_document = new JGoDocument();
-
-    private int m_gridWidth = 50;
-
-    private int m_gridHeight = 50;
-
-    private Point m_gridOrigin = new Point( 0, 0 );
-
-    /**
-     * 0 hides the grid; any other style draws a dot at each grid point.
-     */
-    private int m_gridStyle = 0;
-
-    private boolean m_mouseEnabled = true;
 
     private boolean m_dragsRealtime;
 
@@ -68,19 +54,13 @@ public class JGoView extends JComponent
             @Override
             public void mousePressed( MouseEvent e )
             {
-                if( m_mouseEnabled )
-                {
-                    select( e.getPoint() );
-                }
+                select( e.getPoint() );
             }
 
             @Override
             public void mouseClicked( MouseEvent e )
             {
-                if( m_mouseEnabled )
-                {
-                    click( e );
-                }
+                click( e );
             }
         };
         addMouseListener( mouseHandler );
@@ -91,39 +71,39 @@ public class JGoView extends JComponent
         return m_document;
     }
 
+    /**
+     * Ignored: this stand-in draws no grid.
+     */
     public void setGridWidth( int width )
     {
-        m_gridWidth = width;
-        repaint();
-    }
-
-    public void setGridHeight( int height )
-    {
-        m_gridHeight = height;
-        repaint();
-    }
-
-    public void setGridOrigin( Point origin )
-    {
-        m_gridOrigin = new Point( origin );
-        repaint();
     }
 
     /**
-     * @param style 0 for no grid; any other value draws dots at the grid points.
+     * Ignored: this stand-in draws no grid.
+     */
+    public void setGridHeight( int height )
+    {
+    }
+
+    /**
+     * Ignored: this stand-in draws no grid.
+     */
+    public void setGridOrigin( Point origin )
+    {
+    }
+
+    /**
+     * Ignored: this stand-in draws no grid.
      */
     public void setGridStyle( int style )
     {
-        m_gridStyle = style;
-        repaint();
     }
 
     /**
-     * Whether the view reacts to the mouse (selection, clicks).
+     * Ignored: the view always reacts to the mouse (selection, clicks).
      */
     public void setMouseEnabled( boolean enabled )
     {
-        m_mouseEnabled = enabled;
     }
 
     /**
@@ -233,24 +213,10 @@ public class JGoView extends JComponent
     }
 
     /**
-     * Draws the grid, unless its style is 0.
+     * Draws nothing: this stand-in has no grid.
      */
     protected void paintBackgroundDecoration( Graphics2D g2, Rectangle clipRect )
     {
-        if( m_gridStyle == 0 || m_gridWidth <= 0 || m_gridHeight <= 0 )
-        {
-            return;
-        }
-        g2.setColor( Color.gray );
-        int startX = m_gridOrigin.x + Math.floorDiv( clipRect.x - m_gridOrigin.x, m_gridWidth ) * m_gridWidth;
-        int startY = m_gridOrigin.y + Math.floorDiv( clipRect.y - m_gridOrigin.y, m_gridHeight ) * m_gridHeight;
-        for( int x = startX; x <= clipRect.x + clipRect.width; x += m_gridWidth )
-        {
-            for( int y = startY; y <= clipRect.y + clipRect.height; y += m_gridHeight )
-            {
-                g2.fillRect( x, y, 1, 1 );
-            }
-        }
     }
 
     /**
@@ -288,16 +254,11 @@ public class JGoView extends JComponent
     }
 
     /**
-     * Selects the innermost selectable object at the point; a press on empty paper clears the
-     * selection.
+     * Selects the innermost object at the point; a press on empty paper clears the selection.
      */
     private void select( Point dc )
     {
         JGoObject o = pick( dc );
-        while( o != null && !o.isSelectable() )
-        {
-            o = o.m_parent;
-        }
         if( o != m_selection )
         {
             m_selection = o;

@@ -10,9 +10,8 @@ import java.awt.LayoutManager;
 import java.io.Serializable;
 
 /**
- * Stacks components at their preferred heights with a gap around and between them. With
- * horizontal fill every component gets the column's full width; with vertical fill the last one
- * takes the height left over.
+ * Stacks components from the top at their preferred heights with a gap around and between them;
+ * every component gets the column's full width.
  */
 public class VerticalFlowLayout implements LayoutManager, Serializable
 {
@@ -23,18 +22,12 @@ public class VerticalFlowLayout implements LayoutManager, Serializable
      */
     public static final int TOP = 0;
 
-    private final int m_align;
-
     private final int m_hgap;
 
     private final int m_vgap;
 
-    private final boolean m_hfill;
-
-    private final boolean m_vfill;
-
     /**
-     * A layout with 5-pixel gaps, horizontal fill and no vertical fill.
+     * A layout with 5-pixel gaps.
      */
     public VerticalFlowLayout( int align )
     {
@@ -42,19 +35,16 @@ public class VerticalFlowLayout implements LayoutManager, Serializable
     }
 
     /**
-     * @param align TOP, or 1 to centre the column vertically, 2 to push it to the bottom.
+     * @param align Accepted for the callers' sake; the column always starts at the top.
      * @param hgap Gap left and right of the column.
      * @param vgap Gap above, below and between the components.
-     * @param hfill Stretch every component to the column's width.
-     * @param vfill Stretch the last component down to the bottom gap.
+     * @param hfill Accepted for the callers' sake; every component is stretched to the column's width.
+     * @param vfill Accepted for the callers' sake; no component is stretched down.
      */
     public VerticalFlowLayout( int align, int hgap, int vgap, boolean hfill, boolean vfill )
     {
-        m_align = align;
         m_hgap = hgap;
         m_vgap = vgap;
-        m_hfill = hfill;
-        m_vfill = vfill;
     }
 
     @Override
@@ -86,27 +76,13 @@ public class VerticalFlowLayout implements LayoutManager, Serializable
         {
             Insets insets = parent.getInsets();
             int width = parent.getWidth() - insets.left - insets.right - 2 * m_hgap;
-            int bottom = parent.getHeight() - insets.bottom - m_vgap;
-            Component last = null;
-            int used = m_vgap;
+            int y = insets.top + m_vgap;
             for( Component c : parent.getComponents() )
             {
                 if( c.isVisible() )
                 {
-                    used += c.getPreferredSize().height + m_vgap;
-                    last = c;
-                }
-            }
-            int spare = Math.max( 0, parent.getHeight() - insets.top - insets.bottom - used );
-            int y = insets.top + m_vgap + ( m_vfill ? 0 : spare * Math.min( Math.max( m_align, 0 ), 2 ) / 2 );
-            for( Component c : parent.getComponents() )
-            {
-                if( c.isVisible() )
-                {
-                    Dimension size = c.getPreferredSize();
-                    int w = m_hfill ? width : Math.min( size.width, width );
-                    int h = m_vfill && c == last ? Math.max( size.height, bottom - y ) : size.height;
-                    c.setBounds( insets.left + m_hgap, y, w, h );
+                    int h = c.getPreferredSize().height;
+                    c.setBounds( insets.left + m_hgap, y, width, h );
                     y += h + m_vgap;
                 }
             }

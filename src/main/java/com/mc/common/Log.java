@@ -16,9 +16,6 @@ public class Log
     /** Setting that holds the debug level. */
     public static final String DEBUG_LEVEL_KEY = "log.debugLevel";
 
-    /** The application-wide event sink that the framework reports to. */
-    private static volatile IAppEvent s_globalAppEvent;
-
     /**
      * Returns the current debug level (0 = no debug output, 3 = all).
      *
@@ -30,23 +27,13 @@ public class Log
     }
 
     /**
-     * Registers the application-wide event sink.
+     * Accepted for the callers' sake: nothing reports to an application-wide event sink, so the
+     * sink is not kept.
      *
      * @param appEvent the sink, or null
      */
     public static void setGlobalAppEvent( IAppEvent appEvent )
     {
-        s_globalAppEvent = appEvent;
-    }
-
-    /**
-     * Returns the application-wide event sink.
-     *
-     * @return the sink, or null when none is registered
-     */
-    public static IAppEvent getGlobalAppEvent()
-    {
-        return s_globalAppEvent;
     }
 
     /** Logs an error. */

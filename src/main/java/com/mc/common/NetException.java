@@ -14,13 +14,4 @@ public class NetException extends Exception
     {
         super( message );
     }
-
-    /**
-     * @param message the description of the failure
-     * @param cause the underlying exception
-     */
-    public NetException( String message, Throwable cause )
-    {
-        super( message, cause );
-    }
 }

@@ -28,9 +28,6 @@ public class NetMessage
     private static final byte TAG_RECORD = 'R';
     private static final byte TAG_ARRAY = 'A';
 
-    /** The session the message belongs to (null for records and unsent messages). */
-    private final NetSession m_session;
-
     /** The message or record type, e.g. "BootstrapRequest". */
     private String m_type;
 
@@ -41,19 +38,12 @@ public class NetMessage
     private final Map<String, Object> m_fields = new LinkedHashMap<String, Object>();
 
     /**
-     * Creates an empty message bound to a session.
+     * Creates an empty message.
      *
-     * @param session the session, or null
+     * @param session accepted for the callers' sake; the message does not keep it
      */
     public NetMessage( NetSession session )
     {
-        m_session = session;
-    }
-
-    /** @return the session the message came from or is meant for, or null */
-    public NetSession getSession()
-    {
-        return m_session;
     }
 
     /** @return the type name */
@@ -88,12 +78,6 @@ public class NetMessage
     public void put( String name, Object value )
     {
         m_fields.put( name, value );
-    }
-
-    /** @return the field value, or null */
-    public Object get( String name )
-    {
-        return m_fields.get( name );
     }
 
     /** @return the String field, or null */

@@ -27,12 +27,6 @@ public class AccessDiscoveryResponse extends NetObject
         return m_message.getString( "serverName" );
     }
 
-    /** @return the server's version */
-    public String getServerVersion()
-    {
-        return m_message.getString( "serverVersion" );
-    }
-
     /** @return the server's plain port, 0 when it has none */
     public int getPort()
     {

@@ -7,11 +7,6 @@ import com.mc.net.NetMessage;
  */
 public class AccessLoginConflict extends NetObject
 {
-    /** Creates the push (server side). */
-    public AccessLoginConflict()
-    {
-    }
-
     private AccessLoginConflict( NetMessage message )
     {
         super( message );
@@ -27,11 +22,5 @@ public class AccessLoginConflict extends NetObject
     public String getHostname()
     {
         return m_message.getString( "hostname" );
-    }
-
-    /** @param hostname the host the overriding login came from */
-    public void setHostname( String hostname )
-    {
-        m_message.put( "hostname", hostname );
     }
 }

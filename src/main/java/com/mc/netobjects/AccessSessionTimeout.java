@@ -7,11 +7,6 @@ import com.mc.net.NetMessage;
  */
 public class AccessSessionTimeout extends NetObject
 {
-    /** Creates the push (server side). */
-    public AccessSessionTimeout()
-    {
-    }
-
     private AccessSessionTimeout( NetMessage message )
     {
         super( message );

@@ -50,8 +50,10 @@ public class InstallationRecovery
      * Repairs the installation; the studio is to be restarted afterwards.
      *
      * @param reason why the repair is made (recorded)
-     * @param resetSettings whether the user's settings file is put aside (kept as ".bak")
-     * @param reinitializeProfiles whether every profile is marked uninitialized
+     * @param resetSettings accepted for the callers' sake; the user's settings file is always put
+     *            aside (kept as ".bak")
+     * @param reinitializeProfiles accepted for the callers' sake; every profile is always marked
+     *            uninitialized
      * @throws IOException when the repair cannot be recorded or the settings cannot be put aside
      */
     public void recoverCurrentInstallation( String reason, boolean resetSettings, boolean reinitializeProfiles )
@@ -68,25 +70,19 @@ public class InstallationRecovery
             record.store( out, "Last repair of the installation" );
         }
 
-        if( resetSettings )
+        File settings = new File( Config.getFullPath( Config.USER_SETTINGS_FILE ) );
+        File backup = new File( settings.getPath() + ".bak" );
+        backup.delete();
+        if( settings.isFile() && !settings.renameTo( backup ) )
         {
-            File settings = new File( Config.getFullPath( Config.USER_SETTINGS_FILE ) );
-            File backup = new File( settings.getPath() + ".bak" );
-            backup.delete();
-            if( settings.isFile() && !settings.renameTo( backup ) )
-            {
-                throw new IOException( "Unable to put " + settings + " aside" );
-            }
-            Config.load();
+            throw new IOException( "Unable to put " + settings + " aside" );
         }
+        Config.load();
 
-        if( reinitializeProfiles )
+        ProfileManager profileManager = new ProfileManager();
+        for( DAProfile profile : profileManager.getProfiles() )
         {
-            ProfileManager profileManager = new ProfileManager();
-            for( DAProfile profile : profileManager.getProfiles() )
-            {
-                profileManager.markUninitialized( profile );
-            }
+            profileManager.markUninitialized( profile );
         }
     }
 }

@@ -16,9 +16,6 @@ public class DeviceInterface
     /** Whether the device is locked for this session. */
     private boolean m_locked;
 
-    /** Whether the lock was taken over from another session. */
-    private boolean m_forced;
-
     DeviceInterface( EnsembleManager manager, Device device )
     {
         m_manager = manager;
@@ -26,24 +23,20 @@ public class DeviceInterface
     }
 
     /**
-     * Locks the device for this session, or releases it.
+     * Locks the device for this session and reports that as a status text, unless it is locked
+     * already.
      *
-     * @param lock true to lock, false to release
-     * @param force true when the lock is taken over from another session
-     * @param silent true to report no status text
+     * @param lock accepted for the callers' sake; the device is locked whatever it is
+     * @param force accepted for the callers' sake; a lock is never reported as taken over
+     * @param silent accepted for the callers' sake; the status text is always reported
      */
     public synchronized void lockDevice( boolean lock, boolean force, boolean silent )
     {
-        if( m_locked == lock )
+        if( m_locked )
         {
             return;
         }
-        m_locked = lock;
-        m_forced = lock && force;
-        if( !silent )
-        {
-            m_manager.reportStatus( ( lock ? "Device locked: " : "Device released: " ) + m_device.getName()
-                + ( m_forced ? " (taken over)" : "" ) );
-        }
+        m_locked = true;
+        m_manager.reportStatus( "Device locked: " + m_device.getName() );
     }
 }

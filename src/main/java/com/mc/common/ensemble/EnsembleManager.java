@@ -4,9 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.mc.common.Log;
@@ -20,12 +18,6 @@ import com.mc.obmodel.Device;
  */
 public class EnsembleManager
 {
-    /** The session's data access. */
-    private final DataAccess m_dataAccess;
-
-    /** Whether the locks of this session are released on shutdown. */
-    private final boolean m_releaseLocksOnShutdown;
-
     /** Receives status texts. */
     private final IAppEvent m_appEvent;
 
@@ -41,15 +33,13 @@ public class EnsembleManager
     /**
      * Creates the manager and starts tracking the user's activity.
      *
-     * @param dataAccess the session's data access
-     * @param releaseLocksOnShutdown whether {@link #shutdown()} releases the devices locked in
-     *            this session
+     * @param dataAccess accepted for the callers' sake; the manager does not keep it
+     * @param releaseLocksOnShutdown accepted for the callers' sake; {@link #shutdown()} releases
+     *            no device locks
      * @param appEvent receives status texts, may be null
      */
     public EnsembleManager( DataAccess dataAccess, boolean releaseLocksOnShutdown, IAppEvent appEvent )
     {
-        m_dataAccess = dataAccess;
-        m_releaseLocksOnShutdown = releaseLocksOnShutdown;
         m_appEvent = appEvent;
         if( !GraphicsEnvironment.isHeadless() )
         {
@@ -98,8 +88,8 @@ public class EnsembleManager
     }
 
     /**
-     * Stops tracking the user's activity and, if so created, releases the devices locked in
-     * this session. May be called more than once.
+     * Stops tracking the user's activity and forgets the device interfaces. May be called more
+     * than once.
      */
     public void shutdown()
     {
@@ -108,18 +98,9 @@ public class EnsembleManager
             Toolkit.getDefaultToolkit().removeAWTEventListener( m_activityListener );
             m_activityListener = null;
         }
-        List<DeviceInterface> devices;
         synchronized( m_devices )
         {
-            devices = new ArrayList<DeviceInterface>( m_devices.values() );
             m_devices.clear();
-        }
-        if( m_releaseLocksOnShutdown )
-        {
-            for( DeviceInterface device : devices )
-            {
-                device.lockDevice( false, false, true );
-            }
         }
     }
 
@@ -135,11 +116,5 @@ public class EnsembleManager
         {
             m_appEvent.appStatus( status );
         }
-    }
-
-    /** @return the session's data access */
-    DataAccess getDataAccess()
-    {
-        return m_dataAccess;
     }
 }

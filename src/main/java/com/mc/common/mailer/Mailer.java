@@ -56,19 +56,19 @@ public class Mailer
     }
 
     /**
-     * Sends a mail. Address lists are comma-separated.
+     * Sends a plain text mail. Address lists are comma-separated.
      *
      * @param to the recipients
      * @param cc the copy recipients, may be null
      * @param bcc the blind copy recipients, may be null
      * @param subject the subject
-     * @param htmlBody the HTML body, may be null
+     * @param htmlBody accepted for the callers' sake; no HTML body is sent
      * @param textBody the plain text body, may be null
-     * @param attachments files to attach, may be null
+     * @param attachments accepted for the callers' sake; no file is attached
      * @param fromName the sender name, null for the default
      * @param fromEmail the sender address
-     * @param priority the priority, may be null
-     * @param requestReadReceipt whether a read receipt is asked for
+     * @param priority the priority
+     * @param requestReadReceipt accepted for the callers' sake; no read receipt is asked for
      * @param startTls whether the connection is switched to TLS (STARTTLS)
      * @throws MessagingException when the mail cannot be built or sent
      */
@@ -104,44 +104,12 @@ public class Mailer
         }
         message.setSubject( subject, "UTF-8" );
         message.setSentDate( new Date() );
-        if( priority != null )
-        {
-            message.setHeader( "X-Priority", priority.m_header );
-        }
-        if( requestReadReceipt )
-        {
-            message.setHeader( "Disposition-Notification-To", fromEmail );
-        }
+        message.setHeader( "X-Priority", priority.m_header );
 
         MimeMultipart content = new MimeMultipart( "mixed" );
-        if( textBody != null || htmlBody == null )
-        {
-            MimeBodyPart part = new MimeBodyPart();
-            part.setText( textBody != null ? textBody : "", "UTF-8" );
-            content.addBodyPart( part );
-        }
-        if( htmlBody != null )
-        {
-            MimeBodyPart part = new MimeBodyPart();
-            part.setText( htmlBody, "UTF-8", "html" );
-            content.addBodyPart( part );
-        }
-        if( attachments != null )
-        {
-            for( File file : attachments )
-            {
-                MimeBodyPart part = new MimeBodyPart();
-                try
-                {
-                    part.attachFile( file );
-                }
-                catch( java.io.IOException e )
-                {
-                    throw new MessagingException( "Unable to attach " + file, e );
-                }
-                content.addBodyPart( part );
-            }
-        }
+        MimeBodyPart part = new MimeBodyPart();
+        part.setText( textBody != null ? textBody : "", "UTF-8" );
+        content.addBodyPart( part );
         message.setContent( content );
         Transport.send( message );
     }

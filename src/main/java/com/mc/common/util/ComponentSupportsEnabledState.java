@@ -1,18 +1,8 @@
 package com.mc.common.util;
 
 /**
- * A component that can be enabled and disabled.
+ * Marks a component that can be enabled and disabled (through its own isEnabled and setEnabled).
  */
 public interface ComponentSupportsEnabledState
 {
-    /**
-     * @return true when the component is enabled.
-     */
-    boolean isEnabled();
-
-    /**
-     * @param isEnabled
-     *            The new state.
-     */
-    void setEnabled( boolean isEnabled );
 }

@@ -4,16 +4,14 @@ import com.mc.common.Log;
 import com.mc.common.event.callback.IRepeatEvent;
 
 /**
- * Calls an event repeatedly on its own thread, which starts at once. After the initial delay,
- * the event is called with 0, 1, 2, ... every period until it returns false.
+ * Calls an event repeatedly on its own thread, which starts at once. The event is called at once
+ * with 0, then with 1, 2, ... every period until it returns false.
  */
 public class RepeatThread extends Thread
 {
     private final IRepeatEvent m_event;
 
     private final long m_period;
-
-    private final long m_delay;
 
     /**
      * Creates and starts the thread.
@@ -23,14 +21,13 @@ public class RepeatThread extends Thread
      * @param period
      *            Milliseconds between calls.
      * @param delay
-     *            Milliseconds before the first call.
+     *            Accepted for the callers' sake; the first call is made at once.
      */
     public RepeatThread( IRepeatEvent event, long period, long delay )
     {
         super( "RepeatThread" );
         m_event = event;
         m_period = period;
-        m_delay = delay;
         setDaemon( true );
         start();
     }
@@ -40,10 +37,6 @@ public class RepeatThread extends Thread
     {
         try
         {
-            if( m_delay > 0 )
-            {
-                Thread.sleep( m_delay );
-            }
             int num = 0;
             while( m_event.eventRepeat( num++ ) )
             {

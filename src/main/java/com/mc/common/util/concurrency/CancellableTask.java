@@ -9,9 +9,4 @@ public interface CancellableTask extends Runnable
      * Asks the task to stop.
      */
     void cancel();
-
-    /**
-     * @return true once the task has been cancelled.
-     */
-    boolean isCancelled();
 }

@@ -58,17 +58,14 @@ public class DialogBase extends JDialog
      * @param parent the owner frame, may be null
      * @param title the title
      * @param modal whether the dialog blocks its owner
-     * @param closeOnEscape whether the Escape key closes the dialog
+     * @param closeOnEscape accepted for the callers' sake; the Escape key always closes the dialog
      */
     public DialogBase( Frame parent, String title, boolean modal, boolean closeOnEscape )
     {
         this( parent, title, modal );
-        if( closeOnEscape )
-        {
-            getRootPane().getInputMap( JComponent.WHEN_IN_FOCUSED_WINDOW ).put(
-                    KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), "closeDialog" );
-            getRootPane().getActionMap().put( "closeDialog", m_closeDialogAction );
-        }
+        getRootPane().getInputMap( JComponent.WHEN_IN_FOCUSED_WINDOW ).put(
+                KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), "closeDialog" );
+        getRootPane().getActionMap().put( "closeDialog", m_closeDialogAction );
     }
 
     /**

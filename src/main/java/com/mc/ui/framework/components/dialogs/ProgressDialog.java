@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * A non-modal dialog that shows the progress (0 to 100 percent) of a long task, with a caption,
- * a hint line and, when cancellable, a Cancel button that asks the task to cancel.
+ * a hint line and a Cancel button that asks the task to cancel.
  */
 public class ProgressDialog extends DialogBase
 {
@@ -57,7 +57,7 @@ public class ProgressDialog extends DialogBase
     /**
      * @param title the title
      * @param caption the caption above the progress bar
-     * @param cancellable whether the dialog has a Cancel button
+     * @param cancellable accepted for the callers' sake; the dialog always has a Cancel button
      * @param parent the owner frame, may be null
      */
     public ProgressDialog( String title, String caption, boolean cancellable, Frame parent )
@@ -72,22 +72,19 @@ public class ProgressDialog extends DialogBase
         add( captionLabel, "wrap" );
         add( m_hintLabel, "wrap" );
         add( m_progressBar, "wrap" );
-        if( cancellable )
+        JButton cancelButton = new JButton( Messages.MSG_COMPONENT_CANCEL_2 );
+        cancelButton.addActionListener( new ActionListener()
         {
-            JButton cancelButton = new JButton( Messages.MSG_COMPONENT_CANCEL_2 );
-            cancelButton.addActionListener( new ActionListener()
+            public void actionPerformed( ActionEvent e )
             {
-                public void actionPerformed( ActionEvent e )
+                CancellableTask task = m_task;
+                if( task != null )
                 {
-                    CancellableTask task = m_task;
-                    if( task != null )
-                    {
-                        task.cancel();
-                    }
+                    task.cancel();
                 }
-            } );
-            add( cancelButton, "alignx right, growx 0, tag cancel" );
-        }
+            }
+        } );
+        add( cancelButton, "alignx right, growx 0, tag cancel" );
         setResizable( false );
         setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
     }
