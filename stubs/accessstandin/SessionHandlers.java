@@ -262,7 +262,7 @@ public class SessionHandlers
                 return answer( reply, 2, existing.m_hostname );
             }
             m_sessions.remove( email );
-            conflicting = existing.m_net.isConnected() ? existing.m_net : null;
+            conflicting = existing.m_net != net && existing.m_net.isConnected() ? existing.m_net : null;
         }
         UserSession session = new UserSession( user, customer, request.getString( "hostname" ), net );
         m_sessions.put( email, session );

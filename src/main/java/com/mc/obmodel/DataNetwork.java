@@ -627,7 +627,7 @@ public class DataNetwork extends NetSession
         }
     }
 
-    /** Gives the pushed messages to the session and the program's listeners. */
+    /** Gives the pushed messages to the session, and on a thread of their own to the program's listeners. */
     private class MessageForwarder implements INetMessageEvent
     {
         @Override
@@ -656,17 +656,24 @@ public class DataNetwork extends NetSession
                 // The server ends the session; the program exits, so the closing connection is not lost.
                 m_loggedIn = false;
             }
-            for( INetMessageEvent listener : m_listeners )
+            // The listeners may show a dialog and wait for the user: the reading thread goes on
+            // reading, and a dialog left open holds up no later push.
+            Thread dispatch = new Thread( () ->
             {
-                try
+                for( INetMessageEvent listener : m_listeners )
                 {
-                    listener.netMessageCompleteEvent( DataNetwork.this, message );
+                    try
+                    {
+                        listener.netMessageCompleteEvent( DataNetwork.this, message );
+                    }
+                    catch( RuntimeException ex )
+                    {
+                        Log.error( "Message listener failed on " + message.getType(), ex );
+                    }
                 }
-                catch( RuntimeException ex )
-                {
-                    Log.error( "Message listener failed on " + message.getType(), ex );
-                }
-            }
+            }, "Access message " + message.getType() );
+            dispatch.setDaemon( true );
+            dispatch.start();
         }
     }
 

@@ -47,8 +47,8 @@ class PatchUpdateTest
     /** What the stand-in was asked: the message types, with the path of each file request. */
     private static final List<String> s_requests = new CopyOnWriteArrayList<String>();
 
-    /** Milliseconds each file answer is held back. */
-    private static volatile int s_fileDelay = 0;
+    /** While set, the file requests are noted but not answered, so the downloads wait. */
+    private static volatile boolean s_filesHeld;
 
     /** What the step run by startOffTheRunnerThread threw. */
     private static volatile Throwable s_thrown;
@@ -75,7 +75,7 @@ class PatchUpdateTest
         copy( new File( s_server.getDataFolder(), "patches/sample.1" ).toPath(), new File( s_home, "sample.1" ).toPath() );
         Config.put( "access.version1", (String)null );
         s_requests.clear();
-        s_fileDelay = 0;
+        s_filesHeld = false;
         System.clearProperty( "MC_DISABLE_BOOTSTRAP" );
     }
 
@@ -88,7 +88,7 @@ class PatchUpdateTest
         Thread start = startOffTheRunnerThread( () -> new BootstrapStudio( frame ).run() );
         start.join( 30000 );
         assertTrue( s_thrown instanceof SecurityException, String.valueOf( s_thrown ) );
-        assertEquals( 0, StudioTestSupport.awaitExit( 5 ) );
+        assertEquals( 0, StudioTestSupport.awaitExit( 20 ) );
 
         assertEquals( List.of( "BootstrapFileRequest sample.2/lib/added.txt", "BootstrapFileRequest sample.2/lib/notes.txt" ),
             s_requests.stream().filter( r -> r.startsWith( "BootstrapFileRequest" ) ).sorted().toList() );
@@ -102,13 +102,13 @@ class PatchUpdateTest
     @Test
     void cancelConfirmedDuringTheStartDownloadExitsWithoutSaving() throws Exception
     {
-        s_fileDelay = 3000;
+        s_filesHeld = true;
         MainFrame frame = new MainFrameRegular( new Properties(), new DAStudioLauncher() );
         startOffTheRunnerThread( () -> new BootstrapStudio( frame ).run() );
         Window progress = StudioTestSupport.awaitWindow( w -> w instanceof ProgressDialog, 20 );
         StudioTestSupport.click( progress, "Cancel" );
         Window confirm = StudioTestSupport.awaitWindow( w -> w != progress && w instanceof JDialog
-            && StudioTestSupport.find( w, JButton.class ).stream().anyMatch( b -> "Yes".equals( b.getText() ) ), 10 );
+            && StudioTestSupport.find( w, JButton.class ).stream().anyMatch( b -> "Yes".equals( b.getText() ) ), 20 );
         StudioTestSupport.click( confirm, "Yes" );
         assertEquals( -1, StudioTestSupport.awaitExit( 30 ) );
         assertFalse( new File( s_home, "sample.2/version.txt" ).exists() );
@@ -177,7 +177,7 @@ class PatchUpdateTest
     @Test
     void activityCancelsTheBackgroundDownload() throws Exception
     {
-        s_fileDelay = 700;
+        s_filesHeld = true;
         AtomicInteger idleChecks = new AtomicInteger();
         // Idle when asked first (the download starts), busy from then on.
         BootstrapDownload.setConnectionInfo( "localhost", s_server.getPort(), false, idleFrame( idleChecks, 1 ) );
@@ -281,18 +281,10 @@ class PatchUpdateTest
             {
                 boolean file = "BootstrapFileRequest".equals( messageType );
                 s_requests.add( messageType + ( file ? " " + request.getString( "fullFilePath" ) : "" ) );
-                if( file && s_fileDelay > 0 )
+                if( !file || !s_filesHeld )
                 {
-                    try
-                    {
-                        Thread.sleep( s_fileDelay );
-                    }
-                    catch( InterruptedException e )
-                    {
-                        Thread.currentThread().interrupt();
-                    }
+                    handler.handle( session, request );
                 }
-                handler.handle( session, request );
             } );
         }
     }

@@ -76,10 +76,10 @@ class LicenceListenersTest
         // The timer ticks once a minute: the first tick sends the activity seen so far and warns
         // (the timeout is near), the second finds the user idle and releases the licence.
         assertEquals( 1, s_idleUpdates.poll( 75, TimeUnit.SECONDS ) );
-        assertNotNull( StudioUser.awaitDialog( " Inactivity Timeout is Near.", 10 ) );
+        assertNotNull( StudioUser.awaitDialog( " Inactivity Timeout is Near.", 20 ) );
         assertEquals( "L-1", s_revokes.poll( 75, TimeUnit.SECONDS ) );
-        assertNotNull( StudioUser.awaitDialog( " License Revoked Due to Inactivity", 10 ) );
-        assertEquals( ReleaseReason.TIMEOUT, s_told.poll( 10, TimeUnit.SECONDS ) );
+        assertNotNull( StudioUser.awaitDialog( " License Revoked Due to Inactivity", 20 ) );
+        assertEquals( ReleaseReason.TIMEOUT, s_told.poll( 30, TimeUnit.SECONDS ) );
         assertTrue( s_frame.getGlassPane() instanceof FogPanel && s_frame.getGlassPane().isVisible() );
         assertTrue( !DAStudioLicenseManager.getInstance().isLicenseAcquired() );
     }

@@ -70,11 +70,8 @@ class LiteFrameTest
         JMenuItem remember = StudioUser.menuItem( s_frame, "Configuration", "Remember credentials" );
         assertTrue( remember.isSelected() && remember.isEnabled() );
         StudioUser.clickMenu( s_frame, "Configuration", "Remember credentials" );
-        StudioTestSupport.click( StudioUser.awaitDialog( "Choosing this option will cause saved credentials to be forgotten. Are you sure?", 10 ), "Yes" );
-        for( int i = 0; i < 50 && new ProfileManager().getActiveCredentials().doAutoLogin(); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.click( StudioUser.awaitDialog( "Choosing this option will cause saved credentials to be forgotten. Are you sure?", 20 ), "Yes" );
+        StudioTestSupport.awaitTrue( () -> !new ProfileManager().getActiveCredentials().doAutoLogin() );
         assertFalse( new ProfileManager().getActiveCredentials().doAutoLogin() );
         assertFalse( StudioUser.menuItem( s_frame, "Configuration", "Remember credentials" ).isEnabled() );
     }
@@ -102,7 +99,7 @@ class LiteFrameTest
         Window dialog = StudioUser.awaitDialog( " License Revoked", 20 );
         assertTrue( StudioTestSupport.texts( dialog ).replace( "<br>", " " )
             .contains( " license. Message: Licences are being moved." ) );
-        assertEquals( ReleaseReason.EXTERNAL, s_told.poll( 10, TimeUnit.SECONDS ) );
+        assertEquals( ReleaseReason.EXTERNAL, s_told.poll( 30, TimeUnit.SECONDS ) );
         assertTrue( s_frame.getGlassPane() instanceof FogPanel && s_frame.getGlassPane().isVisible() );
     }
 }

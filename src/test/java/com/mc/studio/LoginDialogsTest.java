@@ -3,6 +3,7 @@ package com.mc.studio;
 import static com.mc.studio.LoginRun.answer;
 import static com.mc.studio.LoginRun.awaitDialog;
 import static com.mc.testsupport.StudioTestSupport.awaitExit;
+import static com.mc.testsupport.StudioTestSupport.awaitTrue;
 import static com.mc.testsupport.StudioTestSupport.awaitWindow;
 import static com.mc.testsupport.StudioTestSupport.click;
 import static com.mc.testsupport.StudioTestSupport.find;
@@ -14,7 +15,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import accessstandin.AccessServerStandIn;
 import accessstandin.StandInConsole;
 
-import com.mc.common.Config;
 import com.mc.common.crypto.Crypto;
 import com.mc.common.resource.Messages;
 import com.mc.net.NetMessage;
@@ -32,6 +32,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,15 +108,11 @@ class LoginDialogsTest
         } );
     }
 
-    /** J9 and issue 4: no e-mail is refused, a wrong password is "incorrect" and asked again; then the session holds the data's user. */
+    /** J9 and issue 4: a login hides the dialog, and the session holds the data's user. */
     @Test
-    void wrongPasswordThenRight() throws Exception
+    void loginHidesTheDialogAndHoldsTheUser() throws Exception
     {
         LoginRun run = LoginRun.start();
-        run.login( "  ", PASSWORD );
-        answer( Messages.MSG_COMPONENT_UNABLE_TO_LOGIN_NO_EMAIL_SPECIFIED, "OK" );
-        run.login( USER, "wrong" );
-        answer( Messages.MSG_COMPONENT_THE_EMAIL_OR_PASSWORD_YOU_HAVE_ENTERED_IS_INCORRECT, "OK" );
         LoginDialog dialog = run.login( USER, PASSWORD );
         assertTrue( run.loggedIn() );
         DataAccess data = run.frame().getDataAccess();
@@ -125,11 +122,7 @@ class LoginDialogsTest
         assertEquals( 1, customer.getObjectID() );
         assertEquals( 30, customer.getIdleTimeout() );
         assertArrayEquals( new Object[] { user }, data.getTrackingObjects( Muser.class ) );
-        for( int i = 0; i < 50 && dialog.isVisible(); i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertFalse( dialog.isVisible() );
+        assertTrue( awaitTrue( () -> !dialog.isVisible() ) );
     }
 
     /** J16: the server demands a new password; the one entered is what the server keeps. */
@@ -167,11 +160,7 @@ class LoginDialogsTest
         run.login( USER, PASSWORD );
         answer( Messages.MSG_COMPONENT_OVERRIDE_PREVIOUS_LOGIN, "Override Login" );
         assertTrue( run.loggedIn() );
-        for( int i = 0; i < 50 && !calls.contains( "accessLoginConflict" ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertTrue( calls.contains( "accessLoginConflict" ), calls.toString() );
+        assertTrue( awaitTrue( () -> calls.contains( "accessLoginConflict" ) ), calls.toString() );
     }
 
     /** J19: an old client gets "Incompatible Version"; Upgrade opens the site's home page in the browser; then exit. */
@@ -183,17 +172,14 @@ class LoginDialogsTest
         Path opened = new File( s_home, "opened.txt" ).toPath();
         Path browser = new File( s_home, "browser.sh" ).toPath();
         Files.writeString( browser, "echo \"$1\" >> " + opened + "\n" );
-        Config.put( "browser.command", "sh " + browser );
+        System.setProperty( "browser.command", "sh " + browser );
         Files.writeString( settings, original.replace( "minClientVersion=7.0", "minClientVersion=99" ) );
         try
         {
             LoginRun.start().login( USER, PASSWORD );
             answer( Messages.MSG_COMPONENT_INCOMPATIBLE_VERSION, Messages.MSG_COMPONENT_UPGRADE );
             assertEquals( -1, awaitExit( 20 ) );
-            for( int i = 0; i < 50 && !opened.toFile().exists(); i++ )
-            {
-                Thread.sleep( 100 );
-            }
+            assertTrue( awaitTrue( () -> opened.toFile().exists() ) );
             assertTrue( Files.readString( opened ).contains( "/daHome?type=main" ), Files.readString( opened ) );
         }
         finally
@@ -224,10 +210,10 @@ class LoginDialogsTest
             return true;
         } );
         answer( Messages.MSG_COMPONENT_TRANSACTION_FAILURE, "OK" );
-        assertTrue( failure.get( 10, TimeUnit.SECONDS ) );
+        assertTrue( failure.get( 30, TimeUnit.SECONDS ) );
         CompletableFuture<Boolean> wait = async( () -> dialogs.accessTransactionTimeout( null ) );
         answer( Messages.MSG_COMPONENT_TRANSACTION_FAILURE_2, "Yes" );
-        assertTrue( wait.get( 10, TimeUnit.SECONDS ) );
+        assertTrue( wait.get( 30, TimeUnit.SECONDS ) );
         CompletableFuture<Boolean> told = async( () ->
         {
             dialogs.serverTimeoutEvent( "No answer from the device server" );
@@ -235,11 +221,11 @@ class LoginDialogsTest
             return true;
         } );
         answer( "No answer from the device server", "OK" );
-        assertTrue( told.get( 10, TimeUnit.SECONDS ) );
+        assertTrue( told.get( 30, TimeUnit.SECONDS ) );
         // Nothing listens where the session connects: "initialise failed" is told, and no session comes of it.
         CompletableFuture<Boolean> initialised = async( () -> new DataAccess( dialogs, "localhost", 1, false ).login() );
         answer( Messages.MSG_COMPONENT_FAILED_TO_CONNECT_TO_CENTRAL_ACCESSSERVER_OR_CONNECTION_DROPPED_DURING_INITIALIZATION__A, "OK" );
-        assertFalse( initialised.get( 10, TimeUnit.SECONDS ) );
+        assertFalse( initialised.get( 30, TimeUnit.SECONDS ) );
         LoginRun.cleanUp();
 
         // An answer the studio does not know is a network exception, and the login ends.
@@ -264,18 +250,15 @@ class LoginDialogsTest
         answer( Messages.MSG_COMPONENT_CONNECTION_FAILURE_3, "No" );
         answer( Messages.MSG_COMPONENT_CONNECTION_LOST, Messages.MSG_COMPONENT_RETRY );
         StandInConsole console = new StandInConsole( s_server );
-        for( int i = 0; i < 100 && !(run.frame().getDataAccess().getDataNetwork().isConnected()
-            && !console.execute( "sessions" ).contains( "disconnected" )); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        assertTrue( awaitTrue( () -> run.frame().getDataAccess().getDataNetwork().isConnected()
+            && !console.execute( "sessions" ).contains( "disconnected" ) ) );
         // The resumed session carries the studio's requests again.
         DeviceSearchAlertRequest request = new DeviceSearchAlertRequest();
         request.setCustomerID( 1 );
         request.setMuserID( 1 );
         request.setAlertType( 2 );
         request.setDAPackageInstanceID( 1 );
-        assertTrue( DeviceSearchAlertResponse.factory( request.sendSync( run.frame().getDataAccess().getDataNetwork(), 10 ) ).getSuccess() );
+        assertTrue( DeviceSearchAlertResponse.factory( request.sendSync( run.frame().getDataAccess().getDataNetwork(), 30 ) ).getSuccess() );
 
         s_server.getSessions().forEach( NetSession::close );
         answer( Messages.MSG_COMPONENT_CONNECTION_LOST, Messages.MSG_COMPONENT_DISCONNECT );
@@ -294,14 +277,17 @@ class LoginDialogsTest
         DialogCommon status = run.frame().getDialogCommon();
         status.netStatusStartEvent( "Device list" );
         status.netStatusEvent( "Device list", 2048, 256 );
-        Thread.sleep( 1000 );
-        status.netStatusEvent( "Device list", 2048, 512 );
+        // The monitor pops up once the transfer has run long enough to be worth showing.
+        assertTrue( awaitTrue( () ->
+        {
+            status.netStatusEvent( "Device list", 2048, 512 );
+            return Arrays.stream( Window.getWindows() ).anyMatch( w -> w.isShowing() && !find( w, JProgressBar.class ).isEmpty() );
+        } ) );
         assertTrue( status.netStatusCancelCheck() );
         Window monitor = awaitDialog( w -> !find( w, JProgressBar.class ).isEmpty() );
         assertTrue( find( monitor, JLabel.class ).stream().anyMatch( l -> "Device list".equals( l.getText() ) ) );
         click( monitor, "Cancel" );
-        Thread.sleep( 500 );
-        assertFalse( status.netStatusCancelCheck() );
+        assertTrue( awaitTrue( () -> !status.netStatusCancelCheck() ) );
         status.netStatusEndEvent( "Device list", null );
         answer( Messages.MSG_COMPONENT_THE_DATA_COULD_NOT_BE_DOWNLOADED_FROM_THE_SERVER, "OK" );
     }

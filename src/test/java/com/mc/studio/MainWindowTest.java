@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
@@ -139,11 +140,7 @@ class MainWindowTest
         StudioUser.clickMenu( s_frame, "View", "Minimize Sidebar" );
         awaitCollapsed( true );
         StudioUser.clickMenu( s_frame, "View", "Hide Status Bar" );
-        for( int i = 0; i < 50 && s_frame.getStatusBar().isShowing(); i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertFalse( s_frame.getStatusBar().isShowing() );
+        assertTrue( StudioTestSupport.awaitTrue( () -> !s_frame.getStatusBar().isShowing() ) );
         String saved = Files.readString( new File( s_home, "config/ui-state.properties" ).toPath() );
         assertTrue( saved.contains( "sidebar_collapsed=true" ), saved );
         StudioUser.clickMenu( s_frame, "View", "Show Sidebar" );
@@ -163,9 +160,8 @@ class MainWindowTest
             WebEngine engine = ( (WebView)StudioTestSupport.find( s_frame.getEditorPanel(), JFXPanel.class ).get( 0 )
                 .getScene().getRoot() ).getEngine();
             BlockingQueue<Worker.State> state = new LinkedBlockingQueue<Worker.State>();
-            for( int i = 0; i < 100 && state.isEmpty(); i++ )
+            assertTrue( StudioTestSupport.awaitTrue( () ->
             {
-                Thread.sleep( 200 );
                 Platform.runLater( () ->
                 {
                     if( engine.getLoadWorker().getState() == Worker.State.SUCCEEDED )
@@ -173,7 +169,8 @@ class MainWindowTest
                         state.add( Worker.State.SUCCEEDED );
                     }
                 } );
-            }
+                return !state.isEmpty();
+            } ) );
             s_pages.clear();
             Platform.runLater( () -> engine.executeScript( "document.getElementById('l').click()" ) );
             String link = s_pages.poll( 30, TimeUnit.SECONDS );
@@ -191,7 +188,8 @@ class MainWindowTest
     {
         StudioUser.clickMenu( s_frame, "Go", "Test Automation" );
         awaitTitle( "Test Automation" );
-        StudioUser.keyRelease( s_frame, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_D );
+        // The keys go to the focused child, here the sidebar, not to the frame.
+        StudioUser.keyRelease( s_frame.getSidebar().getComponent(), InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_D );
         // No Discovery editor ships, so its page opens with the title of an unknown editor.
         awaitTitle( "Unknown" );
     }
@@ -203,13 +201,9 @@ class MainWindowTest
         ExceptionButton button = StudioTestSupport.find( s_frame.getStatusBar(), ExceptionButton.class ).get( 0 );
         Object quiet = button.getIcon();
         s_frame.getAppEventLisener().appException( "test", new IllegalStateException( "boom in a test" ) );
-        for( int i = 0; i < 30 && button.getIcon() == quiet; i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertTrue( button.getIcon() != quiet );
+        assertTrue( StudioTestSupport.awaitTrue( () -> button.getIcon() != quiet ) );
         SwingUtilities.invokeLater( button::doClick );
-        Window inspector = StudioUser.awaitDialog( "boom in a test", 10 );
+        Window inspector = StudioUser.awaitDialog( "boom in a test", 20 );
         assertNotNull( inspector );
         SwingUtilities.invokeAndWait( inspector::dispose );
     }
@@ -218,20 +212,18 @@ class MainWindowTest
     @Order( 7 )
     void j46StatusMessageShowsThenClears() throws Exception
     {
-        Thread.sleep( 1100 );
-        s_frame.getAppEventLisener().appStatus( "Working on it" );
-        JLabel label = null;
-        for( int i = 0; i < 30 && label == null; i++ )
+        // A message within a second of the last one is dropped, so it is sent until it shows.
+        AtomicReference<JLabel> label = new AtomicReference<JLabel>();
+        assertTrue( StudioTestSupport.awaitTrue( () ->
         {
-            Thread.sleep( 100 );
-            label = StudioUser.label( s_frame.getStatusBar(), "Working on it" );
-        }
-        assertNotNull( label );
-        for( int i = 0; i < 80 && "Working on it".equals( label.getText() ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertFalse( "Working on it".equals( label.getText() ) );
+            if( label.get() == null )
+            {
+                s_frame.getAppEventLisener().appStatus( "Working on it" );
+                label.set( StudioUser.label( s_frame.getStatusBar(), "Working on it" ) );
+            }
+            return label.get() != null;
+        } ) );
+        assertTrue( StudioTestSupport.awaitTrue( () -> !"Working on it".equals( label.get().getText() ) ) );
     }
 
     @Test
@@ -264,19 +256,12 @@ class MainWindowTest
 
     private static void awaitTitle( String title ) throws Exception
     {
-        for( int i = 0; i < 50 && !title.equals( s_frame.getTitlePanel().getTitleLabel().getText() ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> title.equals( s_frame.getTitlePanel().getTitleLabel().getText() ) );
         assertEquals( title, s_frame.getTitlePanel().getTitleLabel().getText() );
     }
 
     private static void awaitCollapsed( boolean collapsed ) throws Exception
     {
-        for( int i = 0; i < 50 && s_frame.getSidebar().isCollapsed() != collapsed; i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertEquals( collapsed, s_frame.getSidebar().isCollapsed() );
+        assertTrue( StudioTestSupport.awaitTrue( () -> s_frame.getSidebar().isCollapsed() == collapsed ) );
     }
 }

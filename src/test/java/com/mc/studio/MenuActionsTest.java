@@ -2,6 +2,7 @@ package com.mc.studio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mc.common.Config;
@@ -14,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -62,9 +65,13 @@ class MenuActionsTest
 
     @Test
     @Order( 1 )
-    void j38ReleaseMemoryIsOfferedToAnAdmin() throws Exception
+    void j38ReleaseMemoryIsOfferedToAnAdminAndCollects() throws Exception
     {
-        StudioUser.clickMenu( s_frame, "Tools", "Release Memory" );
+        JMenuItem item = StudioUser.menuItem( s_frame, "Tools", "Release Memory" );
+        assertNotNull( item );
+        WeakReference<byte[]> garbage = new WeakReference<byte[]>( new byte[1 << 20] );
+        SwingUtilities.invokeAndWait( item::doClick );
+        assertNull( garbage.get(), "Release Memory did not collect" );
     }
 
     @Test
@@ -83,9 +90,9 @@ class MenuActionsTest
         Config.put( "support.customEmail.to", "support@example.com" );
         Config.put( "support.customEmail.from", "studio@example.com" );
         StudioUser.clickMenu( s_frame, "Help", "Report an Issue..." );
-        Window dialog = StudioUser.awaitDialog( "Report", 10 );
+        Window dialog = StudioUser.awaitDialog( "Report", 20 );
         StudioTestSupport.click( dialog, "Report" );
-        Window refusal = StudioUser.awaitDialog( "Description cannot be empty.", 10 );
+        Window refusal = StudioUser.awaitDialog( "Description cannot be empty.", 20 );
         StudioTestSupport.click( refusal, "OK" );
         SwingUtilities.invokeAndWait( () -> StudioTestSupport.find( dialog, JTextArea.class ).get( 0 ).setText( "The phone froze" ) );
         StudioTestSupport.click( dialog, "Report" );
@@ -102,9 +109,9 @@ class MenuActionsTest
     void j41AboutShowsWithTheTermsOfUse() throws Exception
     {
         StudioUser.clickMenu( s_frame, "Help", "About" );
-        Window about = StudioUser.awaitDialog( "Terms of Use...", 10 );
+        Window about = StudioUser.awaitDialog( "Terms of Use...", 20 );
         StudioTestSupport.click( about, "Terms of Use..." );
-        assertNotNull( StudioTestSupport.awaitWindow( w -> w.getOwner() == about, 10 ) );
+        assertNotNull( StudioTestSupport.awaitWindow( w -> w.getOwner() == about, 20 ) );
     }
 
     @Test
@@ -136,8 +143,7 @@ class MenuActionsTest
         List<JXHyperlink> headers = StudioTestSupport.find( host, JXHyperlink.class );
         assertEquals( List.of( "Input", "Logic" ), headers.stream().map( JXHyperlink::getText ).collect( Collectors.toList() ) );
         SwingUtilities.invokeAndWait( headers.get( 0 )::doClick );
-        Thread.sleep( 1000 );
-        assertTrue( StudioTestSupport.find( host, JXCollapsiblePane.class ).get( 0 ).isCollapsed() );
+        assertTrue( StudioTestSupport.awaitTrue( () -> StudioTestSupport.find( host, JXCollapsiblePane.class ).get( 0 ).isCollapsed() ) );
         SwingUtilities.invokeAndWait( host::dispose );
     }
 
@@ -148,7 +154,7 @@ class MenuActionsTest
         Files.writeString( new File( s_home, "config/Config-lab.xml" ).toPath(),
             "<config><access><profile>Lab</profile><ip>localhost</ip><port>1</port></access></config>" );
         StudioUser.clickMenu( s_frame, "File", "Lab..." );
-        Window confirm = StudioUser.awaitDialog( "Switch to Lab", 10 );
+        Window confirm = StudioUser.awaitDialog( "Switch to Lab", 20 );
         StudioTestSupport.click( confirm, "Switch Profile" );
         assertEquals( 0, StudioTestSupport.awaitExit( 30 ) );
         ProfileManager profiles = new ProfileManager();

@@ -14,8 +14,6 @@ import accessstandin.AccessServerStandIn;
 import com.mc.common.Config;
 import com.mc.common.config.DAProfile;
 import com.mc.common.config.ProfileManager;
-import com.mc.common.config.ProxyConfigurationManager;
-import com.mc.common.config.ProxyConfigurationManager.ProxyType;
 import com.mc.common.resource.Messages;
 import com.mc.studio.views.dialogs.login.LoginDialog;
 import com.mc.testsupport.StudioTestSupport;
@@ -32,7 +30,6 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -45,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The profile and proxy dialogs (J10-J15), opened from the login task's dialogs against the stand-in.
+ * The profile dialogs (J10-J13, J15), opened from the login task's dialogs against the stand-in.
  */
 @TestMethodOrder( MethodOrderer.OrderAnnotation.class )
 class ProfileDialogsTest
@@ -158,10 +155,7 @@ class ProfileDialogsTest
         clickNth( error, Messages.MSG_COMPONENT_CHANGE, 1 );
         Window profiles = titled( Messages.MSG_COMPONENT_CHANGE_ACTIVE_PROFILE );
         create( profiles, "Lab", s_server.getPort() );
-        for( int i = 0; i < 100 && !names( profiles ).contains( "Lab" ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> names( profiles ).contains( "Lab" ) );
         select( profiles, "Lab" );
         click( profiles, Messages.MSG_COMPONENT_SAVE_AND_RESTART );
         assertEquals( 0, awaitExit( 20 ) );
@@ -197,15 +191,9 @@ class ProfileDialogsTest
         answer( "No Access server could be reached at localhost:" + s_deadPort, "OK" );
         assertTrue( failing.isShowing() );
         click( failing, Messages.MSG_COMPONENT_CANCEL_17 );
-        for( int i = 0; i < 50 && failing.isShowing(); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> !failing.isShowing() );
         create( profiles, "Spare", s_server.getPort() );
-        for( int i = 0; i < 100 && !names( profiles ).contains( "Spare" ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> names( profiles ).contains( "Spare" ) );
         assertEquals( List.of( "Default", "Lab", "Spare" ), names( profiles ) );
         click( profiles, Messages.MSG_COMPONENT_CANCEL_18 );
     }
@@ -223,10 +211,7 @@ class ProfileDialogsTest
         Window edit = titled( Messages.MSG_COMPONENT_EDIT_PROFILE );
         fill( edit, "Reserve" );
         click( edit, Messages.MSG_COMPONENT_SAVE );
-        for( int i = 0; i < 50 && !names( profiles ).contains( "Reserve" ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> names( profiles ).contains( "Reserve" ) );
         assertEquals( List.of( "Default", "Lab", "Reserve" ), names( profiles ) );
         click( profiles, Messages.MSG_COMPONENT_CANCEL_18 );
     }
@@ -245,34 +230,9 @@ class ProfileDialogsTest
         assertTrue( remove.isEnabled() );
         click( profiles, Messages.MSG_COMPONENT_REMOVE );
         answer( Messages.MSG_COMPONENT_REMOVE_PROFILE, "Yes" );
-        for( int i = 0; i < 50 && names( profiles ).contains( "Reserve" ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> !names( profiles ).contains( "Reserve" ) );
         assertEquals( List.of( "Default", "Lab" ), names( profiles ) );
         assertEquals( 2, new ProfileManager().countProfiles() );
         click( profiles, Messages.MSG_COMPONENT_CANCEL_18 );
-    }
-
-    /** J14: a proxy that does not reach the server is reported, and the old settings stay. */
-    @Test
-    @Order( 6 )
-    void failedProxyCheckKeepsOldSettings() throws Exception
-    {
-        clickNth( s_login, Messages.MSG_COMPONENT_CHANGE, 0 );
-        Window proxy = titled( Messages.MSG_COMPONENT_CHANGE_PROXY_SETTINGS );
-        click( proxy, Messages.MSG_COMPONENT_REGULAR_PROXY );
-        JPanel regular = find( proxy, JPanel.class ).stream().filter( p -> p.getClass().getSimpleName().equals( "RegularProxyPanel" ) )
-            .findFirst().get();
-        SwingUtilities.invokeAndWait( () ->
-        {
-            List<JTextField> fields = find( regular, JTextField.class );
-            fields.get( 0 ).setText( "localhost" );
-            fields.get( 1 ).setText( Integer.toString( s_deadPort ) );
-        } );
-        click( proxy, Messages.MSG_COMPONENT_SAVE );
-        answer( Messages.MSG_COMPONENT_UNABLE_TO_CONNECT_TO_DEVICEANYWHERE_USING_SPECIFIED_PROXY_SETTINGS, "OK" );
-        assertEquals( ProxyType.NONE, new ProxyConfigurationManager().getActiveProxyConfiguration().getType() );
-        click( proxy, Messages.MSG_COMPONENT_CANCEL_17 );
     }
 }

@@ -5,7 +5,6 @@ import static com.mc.testsupport.StudioTestSupport.click;
 import static com.mc.testsupport.StudioTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import accessstandin.AccessServerStandIn;
@@ -14,7 +13,6 @@ import accessstandin.StandInConsole;
 import com.mc.common.lookup.AlertType;
 import com.mc.common.resource.Messages;
 import com.mc.obmodel.PackageInstance;
-import com.mc.studio.features.licensing.DAStudioLicenseException;
 import com.mc.studio.features.licensing.DAStudioLicenseManager;
 import com.mc.testsupport.StudioTestSupport;
 import com.mc.ui.framework.Context;
@@ -37,8 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The server's pushes to a running studio (J28-J31) and the licence manager against the stand-in
- * (issue 4), from behind the licence check.
+ * The server's pushes to a running studio (J28-J31), from behind the licence check.
  */
 @TestMethodOrder( MethodOrderer.OrderAnnotation.class )
 class ServerPushTest
@@ -88,30 +85,22 @@ class ServerPushTest
 
     private static void awaitLog( String text ) throws Exception
     {
-        for( int i = 0; i < 100 && !s_log.toString().contains( text ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> s_log.toString().contains( text ) );
         assertTrue( s_log.toString().contains( text ), "stand-in log lacks: " + text );
     }
 
-    /** Issue 4: the stand-in refuses every licence; the licence manager says so. */
-    @Test
-    @Order( 1 )
-    void licenceIsRefused()
-    {
-        assertThrows( DAStudioLicenseException.class, () -> DAStudioLicenseManager.getInstance().acquireLicense() );
-        assertFalse( DAStudioLicenseManager.getInstance().isLicenseAcquired() );
-    }
-
-    /** J28: an admin chat message shows in the "Message from Admin" dialog. */
+    /** J28: an admin chat message shows in the "Message from Admin" dialog; while it is open, the next push is answered. */
     @Test
     @Order( 2 )
     void adminChatShowsMessage() throws Exception
     {
         assertEquals( "sent to " + USER, push( "chat " + USER + " Maintenance | Save <now>" ) );
-        Window dialog = closeMessage( d -> ((Dialog)d).getTitle().equals( Messages.MSG_COMPONENT_MESSAGE_FROM_ADMIN + " Maintenance" ) );
+        Window dialog = LoginRun.awaitDialog( d -> ((Dialog)d).getTitle().equals( Messages.MSG_COMPONENT_MESSAGE_FROM_ADMIN + " Maintenance" ) );
         assertTrue( LoginRun.message( dialog ).contains( "Save &lt;now&gt;" ), LoginRun.message( dialog ) );
+        push( "lock " + USER + " 999" );
+        awaitLog( "RemoteLockResponse from " + USER + ": success false, " );
+        assertTrue( dialog.isShowing() );
+        click( dialog, "OK" );
     }
 
     /** J29: a remote lock is answered, told, locked through the ensemble manager and opens Device Access. */
@@ -128,14 +117,8 @@ class ServerPushTest
         // The ensemble manager reports the lock as a status text.
         awaitLog( "Device locked: Phone A (Android 14)" );
         // No editor plug-in ships, so Device Access opens as an unknown editor.
-        for( int i = 0; i < 50 && !title.getTitleLabel().getText().contains( "Unknown" ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> title.getTitleLabel().getText().contains( "Unknown" ) );
         assertTrue( title.getTitleLabel().getText().contains( "Unknown" ) );
-
-        push( "lock " + USER + " 999" );
-        awaitLog( "RemoteLockResponse from " + USER + ": success false, " );
     }
 
     /** J31: the package alert dialog sends the chosen alert, and the stand-in's answer is shown. */

@@ -53,14 +53,14 @@ final class StudioUser
         File script = new File( home, "browser.sh" );
         Files.writeString( script.toPath(), "#!/bin/sh\necho \"$1\" >> '" + urls + "'\n" );
         script.setExecutable( true );
-        com.mc.common.Config.put( "browser.command", script.getPath() );
+        System.setProperty( "browser.command", script.getPath() );
         return urls;
     }
 
     /** Waits for the recorder's next URL after the given count of lines. */
     static String awaitUrl( File urls, int index ) throws Exception
     {
-        for( int i = 0; i < 100; i++ )
+        for( int i = 0; i < 300; i++ )
         {
             if( urls.exists() )
             {

@@ -28,6 +28,7 @@ import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
@@ -194,14 +195,14 @@ public final class StudioTestSupport
     }
 
     /**
-     * Waits for a showing window that matches.
+     * Waits for a showing window that matches; looks at least once.
      *
      * @return the window, or null when none showed in time
      */
     public static Window awaitWindow( Predicate<Window> match, long seconds ) throws InterruptedException
     {
         long end = System.currentTimeMillis() + seconds * 1000;
-        while( System.currentTimeMillis() < end )
+        do
         {
             for( Window window : Window.getWindows() )
             {
@@ -212,7 +213,23 @@ public final class StudioTestSupport
             }
             Thread.sleep( 100 );
         }
+        while( System.currentTimeMillis() < end );
         return null;
+    }
+
+    /**
+     * Waits for a condition, up to 30 seconds.
+     *
+     * @return its last value
+     */
+    public static boolean awaitTrue( BooleanSupplier condition ) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 30000;
+        while( !condition.getAsBoolean() && System.currentTimeMillis() < end )
+        {
+            Thread.sleep( 100 );
+        }
+        return condition.getAsBoolean();
     }
 
     /** Finds the components of a type under a container, depth first. */

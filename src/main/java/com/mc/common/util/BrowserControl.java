@@ -25,7 +25,10 @@ import com.mc.obmodel.Muser;
  */
 public class BrowserControl
 {
-    /** Setting: the command that opens a URL (the URL is appended); unset: the desktop's browser. */
+    /**
+     * System property (not a setting, which the server's discovery answer can fill): the command
+     * that opens a URL (the URL is appended); unset: the desktop's browser.
+     */
     private static final String BROWSER_COMMAND_KEY = "browser.command";
 
     private BrowserControl()
@@ -33,8 +36,8 @@ public class BrowserControl
     }
 
     /**
-     * Opens a URL with the browser command of the settings (<code>browser.command</code>, the
-     * URL appended), or else in the desktop's browser; failures are logged.
+     * Opens a URL with the browser command of the system property <code>browser.command</code>
+     * (the URL appended), or else in the desktop's browser; failures are logged.
      *
      * @param url the URL
      */
@@ -44,7 +47,7 @@ public class BrowserControl
         {
             return;
         }
-        String browserCommand = Config.get( BROWSER_COMMAND_KEY, "" ).trim();
+        String browserCommand = System.getProperty( BROWSER_COMMAND_KEY, "" ).trim();
         if( browserCommand.length() == 0 )
         {
             try

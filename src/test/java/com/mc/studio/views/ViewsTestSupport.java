@@ -1,5 +1,6 @@
 package com.mc.studio.views;
 
+import static com.mc.testsupport.StudioTestSupport.awaitTrue;
 import static com.mc.testsupport.StudioTestSupport.awaitWindow;
 import static com.mc.testsupport.StudioTestSupport.click;
 import static com.mc.testsupport.StudioTestSupport.find;
@@ -69,7 +70,7 @@ public final class ViewsTestSupport
     /** Waits until the window is shown, or fails. */
     public static <W extends Window> W awaitShowing( W window ) throws InterruptedException
     {
-        if( awaitWindow( w -> w == window, 10 ) == null )
+        if( awaitWindow( w -> w == window, 20 ) == null )
         {
             throw new AssertionError( "Not shown: " + window.getClass().getSimpleName() );
         }
@@ -79,10 +80,7 @@ public final class ViewsTestSupport
     /** Waits until the component is no longer shown, or fails. */
     public static void awaitHidden( Component component ) throws InterruptedException
     {
-        for( int i = 0; i < 100 && component.isShowing(); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        awaitTrue( () -> !component.isShowing() );
         if( component.isShowing() )
         {
             throw new AssertionError( "Still shown: " + component.getClass().getSimpleName() );

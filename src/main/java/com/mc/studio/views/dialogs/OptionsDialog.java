@@ -199,7 +199,14 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 			this.dispose();
 		} else if(event.getSource() == m_cancelButton) {
 			this.setVisible(false);
-			// Cancel puts the checkbox back to the stored value, so an unsaved change is not kept.
+			// Cancel puts the fields, the slots and the checkbox back to the stored values, so an
+			// unsaved change is not kept.
+			for (int i = 0; i < m_configInputs.length; i++) {
+				if (m_configEnabled[i]) {
+					m_configInputs[i].setIntegerValue(Config.get(m_configKeys[i], m_configDefaults[i]));
+				}
+			}
+			comboBox.setSelectedIndex(Integer.parseInt(Config.get(Messages.MSG_COMPONENT_SLOTS, "3"))-3);
 			m_muteWakeUpWarningSelected = Config.get(s_MuteInactiveVideoWarning,true);	
 			donotShow.setSelected(m_muteWakeUpWarningSelected);
 			this.dispose();

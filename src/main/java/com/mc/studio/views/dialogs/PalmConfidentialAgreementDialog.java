@@ -35,7 +35,7 @@ public class PalmConfidentialAgreementDialog extends DialogBase {
 		text = new JEditorPane(
 				"text/html",
 				"<body> <span style=\"font-family: Verdana, Arial, Helvetica, sans-serif\"> <b><font size=\"+1\">Palm Confidentiality Reminder</font></b><br/><br/>" +
-				"<font size=\"+0\">As addressed in the Palm Pre-Release Product Agreement (\ufffdPRPA\ufffd):<br/><br/>" + 
+				"<font size=\"+0\">As addressed in the Palm Pre-Release Product Agreement (\"PRPA\"):<br/><br/>" + 
 				" You may use this Virtual Developer Lab for the sole purpose of evaluating and testing Palm products via the Virtual Developer Lab and you agree to only take actions at or access information or products on the Virtual Developer Lab that you are authorized by Palm to take and view.<br/><br/>" +
 				" You may make a copy of Virtual Developer Lab information to document your compliance in connection with the PRPA or retain information for your internal reference only subject to the PRPA.  You may not use the Virtual Developer Lab (or make copies of content or materials available therein) for any other purpose.<br/><br/>" +
 				" The Virtual Developer Lab is not open to the public and its functionality and all information on it shall be treated as confidential information under the PRPA.<br/><br/>" +

@@ -99,12 +99,17 @@ class LaunchFailureTest
         Window message = LaunchSteps.awaitText( "Your account has been disabled", 30 );
         assertNotNull( message );
         StudioTestSupport.click( message, "OK" );
-        Window shutdown;
-        while( ( shutdown = LaunchSteps.awaitText( "hutting down", 5 ) ) != null )
+        // Each shutdown notice is answered until the studio exits.
+        Integer status = null;
+        for( long end = System.currentTimeMillis() + 30000; status == null && System.currentTimeMillis() < end;
+            status = StudioTestSupport.awaitExit( 1 ) )
         {
-            StudioTestSupport.click( shutdown, "OK" );
-            Thread.sleep( 500 );
+            Window shutdown = LaunchSteps.awaitText( "hutting down", 0 );
+            if( shutdown != null )
+            {
+                StudioTestSupport.click( shutdown, "OK" );
+            }
         }
-        assertEquals( -1, StudioTestSupport.awaitExit( 30 ) );
+        assertEquals( -1, status );
     }
 }

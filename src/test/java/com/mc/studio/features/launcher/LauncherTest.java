@@ -44,12 +44,9 @@ class LauncherTest
         Window incorrect = LaunchSteps.awaitText( "password you have entered is incorrect", 30 );
         assertNotNull( incorrect );
         StudioTestSupport.click( incorrect, "OK" );
-        while( incorrect.isShowing() )
-        {
-            Thread.sleep( 100 );
-        }
-        Thread.sleep( 500 );
-        LaunchSteps.login( StudioTestSupport.awaitWindow( w -> w instanceof LoginDialog, 10 ), "tester@example.com", "Secret123" );
+        // The dialog takes the next login once it is enabled again.
+        LaunchSteps.login( StudioTestSupport.awaitWindow( w -> w instanceof LoginDialog && w.isEnabled() && !incorrect.isShowing(), 30 ),
+            "tester@example.com", "Secret123" );
 
         Window licence = StudioTestSupport.awaitWindow( w -> w instanceof LicenseErrorDialog, 60 );
         assertNotNull( licence );

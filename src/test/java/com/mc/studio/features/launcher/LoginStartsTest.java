@@ -18,6 +18,7 @@ import com.mc.studio.features.launcher.tasks.StartLoadingImageCache;
 import com.mc.studio.features.launcher.tasks.StartUpdatingSplashImages;
 import com.mc.studio.features.launcher.tasks.UpdateStudioProfile;
 import com.mc.studio.utils.CommandLinePropertiesReader;
+import com.mc.studio.views.dialogs.login.LoginDialog;
 import com.mc.studio.views.splash.SplashScreen;
 import com.mc.testsupport.StudioTestSupport;
 import com.mc.ui.framework.Context;
@@ -30,6 +31,7 @@ import java.util.Properties;
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -67,6 +69,26 @@ class LoginStartsTest
         assertLoggedIn( launcher.getFrame() );
         assertFalse( new ProfileManager().checkAndDisableAutoLogin() );
         launcher.getFrame().getDataAccess().shutdown();
+
+        // A profile never logged in to holds no e-mail: the login dialog asks instead.
+        Files.writeString( new File( s_home, "config/Config-lab.xml" ).toPath(), "<config><access><profile>Lab</profile>"
+            + "<ip>localhost</ip><port>" + Config.get( "access.port" ) + "</port></access></config>" );
+        profiles = new ProfileManager();
+        profiles.makeActive( profiles.getProfileFromFile( "Config-lab.xml" ) );
+        profiles.enableAutoLogin();
+        LoginLauncher switched = new LoginLauncher();
+        LauncherTask ask = switched.loginTask( new Properties() );
+        assertTrue( ask instanceof LoginAutomatically, ask.getTaskName() );
+        LaunchSteps.startThread( () ->
+        {
+            ask.run();
+            return null;
+        } );
+        LaunchSteps.login( StudioTestSupport.awaitWindow( w -> w instanceof LoginDialog && w.isEnabled(), 30 ), "tester@example.com", "Secret123" );
+        assertTrue( StudioTestSupport.awaitTrue( () -> Context.getDefaultContext() != null
+            && Context.getDefaultContext().getMainFrame() == switched.getFrame() ) );
+        assertLoggedIn( switched.getFrame() );
+        switched.getFrame().getDataAccess().shutdown();
     }
 
     @Test
@@ -96,6 +118,8 @@ class LoginStartsTest
         SplashScreen splash = new SplashScreen( "Studio" );
         splash.initialize();
         new ShowStartupScreen( splash ).run();
+        // The splash is shown on the event thread; the image thread ends at once while it is not.
+        SwingUtilities.invokeAndWait( () -> { } );
         new StartUpdatingSplashImages( splash ).run();
         ImageCacheInitializer cache = new ImageCacheInitializer( splash );
         new StartLoadingImageCache( cache ).run();

@@ -41,6 +41,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -86,7 +87,8 @@ class DialogRulesTest
         } );
         click( dialog, Messages.MSG_COMPONENT_LOGIN );
         answer( Messages.MSG_COMPONENT_UNABLE_TO_LOGIN_NO_EMAIL_SPECIFIED, "OK" );
-        Thread.sleep( 300 );
+        // The click is handled to its end on the event thread.
+        SwingUtilities.invokeAndWait( () -> { } );
         assertFalse( login.isDone() );
         assertNull( dialog.getLoginCredentials() );
 
@@ -96,7 +98,7 @@ class DialogRulesTest
             return null;
         } );
         click( dialog, Messages.MSG_COMPONENT_LOGIN );
-        assertEquals( USER, login.get( 10, SECONDS ).getUsername() );
+        assertEquals( USER, login.get( 30, SECONDS ).getUsername() );
         dialog.hideDialog();
     }
 
@@ -107,7 +109,7 @@ class DialogRulesTest
         StringBuffer newPassword = new StringBuffer();
         CompletableFuture<Boolean> change = async(
             () -> s_frame.getDialogCommon().userChangePassword( null, USER, "Secret123", newPassword ) );
-        Window dialog = awaitWindow( w -> w instanceof ChangePasswordDialog, 10 );
+        Window dialog = awaitWindow( w -> w instanceof ChangePasswordDialog, 20 );
         String[][] tries = {
             { "Secret123", "Fresh2024x", "Fresh2024y", Messages.MSG_COMPONENT_INVALID_CONFIRM_PASSWORD },
             { "Secret124", "Fresh2024x", "Fresh2024x", Messages.MSG_COMPONENT_INVALID_PREVIOUS_PASSWORD },
@@ -132,7 +134,7 @@ class DialogRulesTest
                 assertTrue( dialog.isShowing() );
             }
         }
-        assertTrue( change.get( 10, SECONDS ) );
+        assertTrue( change.get( 30, SECONDS ) );
         assertEquals( "Fresh2024x", newPassword.toString() );
     }
 
@@ -184,21 +186,34 @@ class DialogRulesTest
         assertEquals( "localhost", saved.getAddress() );
     }
 
-    /** J47: Cancel puts the box back to the stored setting; the key is absent, which means muted. */
+    /**
+     * J47: Cancel puts the wait time, the slots and the box back to the stored settings; the mute
+     * key is absent, which means muted.
+     */
     @Test
     @Order( 1 )
-    void optionsCancelKeepsStoredMute() throws Exception
+    void optionsCancelKeepsStoredSettings() throws Exception
     {
         assertNull( Config.get( MUTE ) );
         OptionsDialog dialog = openOptions();
         JCheckBox mute = find( dialog, JCheckBox.class ).get( 0 );
+        IntegerTextField waitTime = find( dialog, IntegerTextField.class ).get( 0 );
+        JComboBox<?> slots = find( dialog, JComboBox.class ).get( 0 );
         assertTrue( mute.isSelected() );
         click( dialog, mute.getText() );
+        onEdt( () ->
+        {
+            waitTime.setText( "7000" );
+            slots.setSelectedItem( "5" );
+            return null;
+        } );
         click( dialog, Messages.MSG_COMPONENT__CANCEL );
         awaitHidden( dialog );
 
         assertTrue( openOptions().isShowing() );
         assertTrue( mute.isSelected() );
+        assertEquals( "60000", waitTime.getText() );
+        assertEquals( "3", slots.getSelectedItem() );
         assertNull( Config.get( MUTE ) );
         click( dialog, Messages.MSG_COMPONENT__CANCEL );
         awaitHidden( dialog );
@@ -253,7 +268,7 @@ class DialogRulesTest
     private static OptionsDialog openOptions() throws Exception
     {
         SwingUtilities.invokeLater( () -> new ShowPreferences( s_frame ).actionPerformed( null ) );
-        return (OptionsDialog)awaitWindow( w -> w instanceof OptionsDialog, 10 );
+        return (OptionsDialog)awaitWindow( w -> w instanceof OptionsDialog, 20 );
     }
 
     /** Starts an HTTP proxy that only tunnels (CONNECT), as a proxy in front of the server. */

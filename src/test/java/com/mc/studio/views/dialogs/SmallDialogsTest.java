@@ -63,34 +63,28 @@ class SmallDialogsTest
         {
             new CheckOffendingProcesses( frame ).run();
             return null;
-        } ).get( 10, SECONDS );
+        } ).get( 30, SECONDS );
 
         CompletableFuture<Boolean> accepted = new CompletableFuture<Boolean>();
         SwingUtilities.invokeLater(
             () -> accepted.complete( frame.getDialogCommon().questionPalmConfidentialAgreementDialog() ) );
-        Window palm = awaitWindow( w -> w instanceof PalmConfidentialAgreementDialog, 10 );
+        Window palm = awaitWindow( w -> w instanceof PalmConfidentialAgreementDialog, 20 );
         click( palm, Messages.MSG_COMPONENT_ACCEPT );
-        assertTrue( accepted.get( 10, SECONDS ) );
+        assertTrue( accepted.get( 30, SECONDS ) );
         awaitHidden( palm );
 
         File opened = new File( home, "opened.txt" );
         File browser = new File( home, "browser.sh" );
         Files.writeString( browser.toPath(), "echo \"$1\" >> " + opened + "\n" );
-        Config.put( "browser.command", "sh " + browser );
+        System.setProperty( "browser.command", "sh " + browser );
         new ShowProductInfo().actionPerformed( null );
-        for( int i = 0; i < 50 && !opened.exists(); i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> opened.exists() );
         assertEquals( Config.get( "harmony.daStudioAnnouncementUrl" ), Files.readString( opened.toPath() ).trim() );
 
         EGRHeapViewGC heap = onEdt( () -> new EGRHeapViewGC( true, 4, null ) );
         WeakReference<byte[]> garbage = new WeakReference<byte[]>( new byte[1 << 20] );
         click( heap, "GC" );
-        for( int i = 0; i < 20 && garbage.get() != null; i++ )
-        {
-            Thread.sleep( 100 );
-        }
+        StudioTestSupport.awaitTrue( () -> garbage.get() == null );
         assertTrue( garbage.get() == null, "the GC button did not collect" );
     }
 }

@@ -11,6 +11,7 @@ import com.mc.studio.MainFrame;
 import com.mc.studio.views.frame.overlays.OverlayJPanel;
 import com.mc.studio.views.frame.overlays.SpringJPanel;
 import com.mc.studio.views.frame.panes.DCCardPane;
+import com.mc.studio.views.frame.panes.DCDesktopManager;
 import com.mc.studio.views.frame.panes.DCDesktopPane;
 import com.mc.studio.views.frame.panes.DCModalPane;
 import com.mc.studio.views.frame.panes.DCOverlayPane;
@@ -18,10 +19,18 @@ import com.mc.testsupport.StudioTestSupport;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,6 +48,8 @@ class FramePartsTest
         StudioTestSupport.useHome( FramePartsTest.class );
         StudioTestSupport.startStandIn();
         s_frame = StudioTestSupport.launchBehindLicence( "tester@example.com", "Secret123" );
+        // The reservation check at start reserves a device for this user; its message blocks the frame.
+        StudioTestSupport.click( StudioTestSupport.awaitWindow( w -> StudioTestSupport.texts( w ).contains( "You have reserved the device" ), 30 ), "OK" );
     }
 
     /**
@@ -75,6 +86,21 @@ class FramePartsTest
             return null;
         } );
         assertFalse( one.isVisible() );
+        assertTrue( two.isVisible() );
+        DCInternalFrame global = onEdt( () ->
+        {
+            DCInternalFrame frame = new DCInternalFrame( desktop, "Global" );
+            desktop.addInternalFrame( frame, DCDesktopManager.s_GLOBAL_VIRTUAL_GROUP_KEY );
+            desktop.switchVirtualGroup( DCDesktopManager.s_GLOBAL_VIRTUAL_GROUP_KEY, true );
+            return frame;
+        } );
+        assertTrue( global.isVisible() );
+        assertFalse( two.isVisible() );
+        onEdt( () ->
+        {
+            desktop.switchVirtualGroup( "two", true );
+            return null;
+        } );
         assertTrue( two.isVisible() );
 
         DCInternalFrame tool = onEdt( () ->
@@ -159,7 +185,10 @@ class FramePartsTest
         assertFalse( first.isVisible() );
     }
 
-    /** J51: modal mode dims the workflow around its frame, as the desktop is painted on screen. */
+    /**
+     * J51: modal mode dims the workflow around its frame, as the desktop is painted on screen; a
+     * click on the dimmed area flashes the modal frame and reaches nothing beneath.
+     */
     @Test
     void modalModeDimsTheWorkflow() throws Exception
     {
@@ -174,6 +203,17 @@ class FramePartsTest
         } );
         Point workflow = new Point( 400, 400 );
         int before = onEdt( () -> paint( desktop ).getRGB( workflow.x, workflow.y ) );
+        List<MouseEvent> beneath = new CopyOnWriteArrayList<MouseEvent>();
+        onEdt( () -> SwingUtilities.getDeepestComponentAt( desktop, workflow.x, workflow.y ) ).addMouseListener( new MouseAdapter()
+        {
+            @Override
+            public void mousePressed( MouseEvent e )
+            {
+                beneath.add( e );
+            }
+        } );
+        List<Object> selected = new CopyOnWriteArrayList<Object>();
+        modalFrame.addPropertyChangeListener( JInternalFrame.IS_SELECTED_PROPERTY, e -> selected.add( e.getNewValue() ) );
         DCModalPane modal = onEdt( () ->
         {
             DCModalPane pane = new DCModalPane( s_frame, modalFrame, modalFrame );
@@ -181,6 +221,15 @@ class FramePartsTest
             return pane;
         } );
         int after = onEdt( () -> paint( desktop ).getRGB( workflow.x, workflow.y ) );
+        // A click as the window system delivers it, to the frame, for Swing to find its target.
+        Point click = SwingUtilities.convertPoint( desktop, workflow, s_frame );
+        for( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED } )
+        {
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent( new MouseEvent( s_frame, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, click.x, click.y, 1, false, MouseEvent.BUTTON1 ) );
+        }
+        assertTrue( StudioTestSupport.awaitTrue( () -> selected.contains( Boolean.FALSE ) ), "no flash" );
+        assertTrue( beneath.isEmpty() );
         onEdt( () ->
         {
             modal.removeModalPane();
@@ -199,7 +248,7 @@ class FramePartsTest
 
     private static void awaitTrue( Callable<Boolean> condition ) throws Exception
     {
-        for( int i = 0; i < 50 && !onEdt( condition ); i++ )
+        for( int i = 0; i < 300 && !onEdt( condition ); i++ )
         {
             Thread.sleep( 100 );
         }

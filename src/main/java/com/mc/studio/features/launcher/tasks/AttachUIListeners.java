@@ -9,9 +9,13 @@ import com.mc.studio.views.menubar.actions.ExitStudio;
 import com.mc.studio.views.menubar.actions.ShowAbout;
 import com.mc.ui.framework.Context;
 
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import net.roydesign.mac.MRJAdapter;
@@ -29,7 +33,19 @@ public class AttachUIListeners implements LauncherTask {
         // attached.
         Log.setGlobalAppEvent(m_mainFrame.getAppEventLisener());
         m_mainFrame.addWindowListener(new DAStudioWindowListener());
-        m_mainFrame.addKeyListener(new DAStudioKeyListener(m_mainFrame));
+        final DAStudioKeyListener keyListener = new DAStudioKeyListener(m_mainFrame);
+        m_mainFrame.addKeyListener(keyListener);
+        // Key events go to the focused child, not to the frame, so the keys released anywhere in
+        // the frame's window are handed to the same listener.
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent e) {
+                if (e.getID() == KeyEvent.KEY_RELEASED && SwingUtilities.getWindowAncestor(e.getComponent()) == m_mainFrame) {
+                    keyListener.keyReleased(e);
+                }
+                return false;
+            }
+        });
 
         //Pressing F10 does nothing instead of activating the menu bar.
         Object[] obj = { "F10", "doNothing" };

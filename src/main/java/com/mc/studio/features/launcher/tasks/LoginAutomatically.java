@@ -7,7 +7,8 @@ import com.mc.studio.features.launcher.ImageCacheInitializer;
 
 /**
  * Login step that logs in with the credentials saved for the active profile, as after a profile
- * switch.
+ * switch. A profile with no saved e-mail (one never logged in to) logs in the regular way, through
+ * the login dialog.
  */
 public class LoginAutomatically extends LoginTask {
 
@@ -17,7 +18,8 @@ public class LoginAutomatically extends LoginTask {
 
     @Override
     protected boolean login(DataAccess dataAccess) throws Exception {
-        return loginWithCredentials(dataAccess, new ProfileManager().getActiveCredentials());
+        ProfileManager.LoginCredentials credentials = new ProfileManager().getActiveCredentials();
+        return credentials.getUsername().isEmpty() ? dataAccess.login() : loginWithCredentials(dataAccess, credentials);
     }
 
     @Override

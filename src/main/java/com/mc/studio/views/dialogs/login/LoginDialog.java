@@ -102,7 +102,7 @@ public class LoginDialog extends DialogBase implements ILoginDialog {
         m_proxyLabel = new JLabel();
         updateConfigurationLabels();
         
-        m_showSavePassword = m_profileManager.isShowSavePassword();
+        m_showSavePassword = !(this instanceof LoginDialogLite) && m_profileManager.isShowSavePassword();
         
         m_usernameField = new JTextField(loginCredentials.getUsername());
         m_usernameField.setPreferredSize(new Dimension(280, 22));

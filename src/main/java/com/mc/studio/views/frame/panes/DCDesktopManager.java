@@ -308,8 +308,8 @@ public class DCDesktopManager extends WindowsDesktopManager implements MouseMoti
 				m_CURRENT_SHOWING_FRAMES		= true;
 				m_virtualGroupKey		= key;
 				// Walking from tail to head shows the front (most recently activated) frame last.
-				ListIterator<JInternalFrame> iter = m_virtualGroups.get(m_virtualGroupKey).
-					listIterator(m_virtualGroups.get(m_virtualGroupKey).size());
+				ListIterator<JInternalFrame> iter = getVirtualGroupFrames(m_virtualGroupKey).
+					listIterator(getVirtualGroupFrames(m_virtualGroupKey).size());
 				while(iter.hasPrevious())
 					iter.previous().setVisible(true);
 				m_CURRENT_SHOWING_FRAMES		= false;
@@ -324,8 +324,8 @@ public class DCDesktopManager extends WindowsDesktopManager implements MouseMoti
 							break;
 						}
 					}
-					if(!foundGlobalSelectedFrame && m_virtualGroups.get(m_virtualGroupKey).size() > 0){
-						JInternalFrame focusFrame	= m_virtualGroups.get(m_virtualGroupKey).getFirst();
+					if(!foundGlobalSelectedFrame && getVirtualGroupFrames(m_virtualGroupKey).size() > 0){
+						JInternalFrame focusFrame	= getVirtualGroupFrames(m_virtualGroupKey).getFirst();
 						if(focusFrame != null)
 			        		activateFrame(focusFrame);
 					}

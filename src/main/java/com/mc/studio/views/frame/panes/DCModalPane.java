@@ -67,8 +67,8 @@ public class DCModalPane extends GlassPanel implements ComponentListener, MouseL
 
     @Override
     public boolean contains( int x, int y ) {
-        // the pane itself never reports a hit
-        return false;
+        // only the dimmed area is hit, so clicks in the holes pass on to what lies beneath
+        return isModalArea( new Point( x, y ) );
     }
 
     /**
