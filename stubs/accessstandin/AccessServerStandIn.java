@@ -104,6 +104,15 @@ public class AccessServerStandIn
         {
             // Already closed.
         }
+        try
+        {
+            // The port is free for a new server only once the accept thread has left accept().
+            m_acceptThread.join( 10000 );
+        }
+        catch( InterruptedException ex )
+        {
+            Thread.currentThread().interrupt();
+        }
         for( NetSession session : m_sessions )
         {
             session.close();
