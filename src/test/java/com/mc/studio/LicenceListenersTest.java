@@ -49,20 +49,7 @@ class LicenceListenersTest
         StudioUser.recordRevokes( server, s_revokes, true );
         s_frame = StudioTestSupport.launchBehindLicence( "tester@example.com", "Secret123" );
         StudioTestSupport.click( StudioUser.awaitDialog( "You have reserved the device [Phone B (iOS 17)].", 20 ), "OK" );
-        s_frame.addExitCallback( new DAStudioExitCallback()
-        {
-            @Override
-            public boolean allowExitStudio( boolean forced )
-            {
-                return true;
-            }
-
-            @Override
-            public void studioLicenseRevoked( ReleaseReason releaseReason )
-            {
-                s_told.add( releaseReason );
-            }
-        } );
+        s_frame.addExitCallback( StudioUser.recordRevoked( s_told ) );
         StudioUser.simulateHeldLicence( "L-1" );
         DAStudioLicenseManager manager = DAStudioLicenseManager.getInstance();
         new DAStudioInactivityTimeoutListener( s_frame, manager ).attachListener();

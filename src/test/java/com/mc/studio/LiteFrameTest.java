@@ -46,20 +46,7 @@ class LiteFrameTest
         StudioTestSupport.useHome( LiteFrameTest.class );
         s_server = StudioTestSupport.startStandIn();
         s_frame = StudioTestSupport.launchBehindLicence( "tester@example.com", "Secret123", true );
-        s_frame.addExitCallback( new DAStudioExitCallback()
-        {
-            @Override
-            public boolean allowExitStudio( boolean forced )
-            {
-                return true;
-            }
-
-            @Override
-            public void studioLicenseRevoked( ReleaseReason releaseReason )
-            {
-                s_told.add( releaseReason );
-            }
-        } );
+        s_frame.addExitCallback( StudioUser.recordRevoked( s_told ) );
         new LicenseRevokationListener( s_frame, DAStudioLicenseManager.getInstance() ).attachListner();
     }
 

@@ -23,7 +23,6 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
@@ -143,12 +142,7 @@ class ServerPushTest
     {
         // Test-only: the stand-in never grants a licence, so "held" is simulated to see it cleared.
         DAStudioLicenseManager manager = DAStudioLicenseManager.getInstance();
-        for( String[] field : new String[][] { { "m_isLicenseAcquired", null }, { "m_licenseSessionID", "held-in-test" } } )
-        {
-            Field f = DAStudioLicenseManager.class.getDeclaredField( field[0] );
-            f.setAccessible( true );
-            f.set( manager, field[1] == null ? (Object)Boolean.TRUE : field[1] );
-        }
+        StudioUser.simulateHeldLicence( "held-in-test" );
         assertEquals( "sent to " + USER, push( "terminate " + USER + " Closing for the night" ) );
         awaitLog( "AccessTerminateUserSessionResponse from " + USER + ": success true" );
         assertFalse( manager.isLicenseAcquired() );

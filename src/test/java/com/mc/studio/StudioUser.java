@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import com.mc.net.NetMessage;
 import com.mc.studio.features.licensing.DAStudioLicenseManager;
+import com.mc.studio.features.licensing.DAStudioLicenseManager.StudioLicenseStateListener.ReleaseReason;
 import com.mc.testsupport.StudioTestSupport;
 
 import accessstandin.AccessServerStandIn;
@@ -32,6 +33,25 @@ final class StudioUser
 {
     private StudioUser()
     {
+    }
+
+    /** An exit callback that allows the exit and records why the licence was revoked. */
+    static DAStudioExitCallback recordRevoked( BlockingQueue<ReleaseReason> told )
+    {
+        return new DAStudioExitCallback()
+        {
+            @Override
+            public boolean allowExitStudio( boolean forced )
+            {
+                return true;
+            }
+
+            @Override
+            public void studioLicenseRevoked( ReleaseReason releaseReason )
+            {
+                told.add( releaseReason );
+            }
+        };
     }
 
     /** Writes (or appends to) a file of the stand-in's data folder. */
