@@ -8,6 +8,7 @@ import java.io.IOException;
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
 import javafx.embed.swing.JFXPanel;
+import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
@@ -58,6 +59,10 @@ public class HTMLPagePanel extends JPanel
         Platform.setImplicitExit( false );
         setLayout( new BorderLayout() );
         add( m_fxPanel, BorderLayout.CENTER );
+        // Sets up JavaFX's scene classes here, before any panel can be shown: else the Swing thread
+        // (JFXPanel.addNotify) and the JavaFX thread (createView) may set them up at once, each
+        // waiting for good for the class the other holds.
+        new Group();
         Platform.runLater( this::createView );
     }
 
