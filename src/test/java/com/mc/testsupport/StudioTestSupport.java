@@ -225,11 +225,13 @@ public final class StudioTestSupport
     public static boolean awaitTrue( BooleanSupplier condition ) throws InterruptedException
     {
         long end = System.currentTimeMillis() + 30000;
-        while( !condition.getAsBoolean() && System.currentTimeMillis() < end )
+        boolean value;
+        // Asked once a round: a condition may change the state it reads (a cancel check ends the monitor).
+        while( !( value = condition.getAsBoolean() ) && System.currentTimeMillis() < end )
         {
             Thread.sleep( 100 );
         }
-        return condition.getAsBoolean();
+        return value;
     }
 
     /** Finds the components of a type under a container, depth first. */
