@@ -415,12 +415,15 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 			private static final long serialVersionUID = 1L;
 
 			public JHtmlPane(String text) {
-				super("text/html", text); //$NON-NLS-1$
+				super("text/html", ""); //$NON-NLS-1$
 				setEditable(false);
 				setOpaque(opaque);
 				setFont(componentFont);
 				((HTMLDocument) getDocument()).getStyleSheet().addRule(
 						"body {font-family: " + componentFont.getFamily() + "; font-size: " + componentFont.getSize() + "pt;}"); //$NON-NLS-1$ //$NON-NLS-2$
+				// The text follows the rule: a rule added to a filled document queues a style update on
+				// the event thread, which deadlocks with a box packed on the network thread.
+				setText(text);
 				addHyperlinkListener(this);
 			}
 
