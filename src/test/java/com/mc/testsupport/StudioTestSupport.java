@@ -275,7 +275,12 @@ public final class StudioTestSupport
         {
             if( text.equals( button.getText() ) )
             {
-                SwingUtilities.invokeLater( button::doClick );
+                // A window is made visible and its "shown" event queued under the tree lock: queued
+                // under it too, the click comes after that event (which resets an option pane's answer).
+                synchronized( root.getTreeLock() )
+                {
+                    SwingUtilities.invokeLater( button::doClick );
+                }
                 return;
             }
         }
