@@ -863,7 +863,7 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 				@Override
 				public void run() {
 					m_parentFrame.setEnabled(true);
-					m_progressMonitor.close();
+					progressMonitor.close();
 					m_progressMonitor = null;
 				}
 			});

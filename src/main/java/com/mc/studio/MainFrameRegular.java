@@ -326,7 +326,7 @@ public class MainFrameRegular extends MainFrame
             {             
             	if(m_mainMenu.getToolsItem()!=null) {
             		m_mainMenu.getToolsItem().removeMenu(menu);
-    				if(m_mainMenu.getToolsItem().itemCount()==1) {
+    				if(m_mainMenu.getToolsItem().itemCount()==0) {
     					m_mainMenu.removeToolsMenu();
     				}
             	}

@@ -195,7 +195,7 @@ public class QTPRecordingSupport
                     }
                     catch (Error e)
                     {
-                        Log.error(e.getCause().getMessage());
+                        Log.error(e);
                     }
                     catch (Exception e)
                     {
@@ -250,7 +250,7 @@ public class QTPRecordingSupport
                 }
                 catch (Error e)
                 {
-                    Log.error(e.getCause().getMessage());
+                    Log.error(e);
                 }
                 catch (Exception e)
                 {
@@ -293,7 +293,7 @@ public class QTPRecordingSupport
                 }
                 catch (Error e)
                 {
-                    Log.error(e.getCause().getMessage());
+                    Log.error(e);
                 }
                 catch (Exception e)
                 {
@@ -337,7 +337,7 @@ public class QTPRecordingSupport
                 }
                 catch (Error e)
                 {
-                    Log.error(e.getCause().getMessage());
+                    Log.error(e);
                 }
                 catch (Exception e)
                 {
@@ -374,7 +374,7 @@ public class QTPRecordingSupport
                 }
                 catch (Error e)
                 {
-                    Log.error(e.getCause().getMessage());
+                    Log.error(e);
                 }
                 catch (Exception e)
                 {
@@ -503,7 +503,7 @@ public class QTPRecordingSupport
             int imageSize = endIndex - startIndex;
             StringBuilder newString = new StringBuilder(xmlString.substring(0, startIndex));
             newString.append(" {Image length= " + imageSize + " }");
-            newString.append(xmlString.substring(endIndex, xmlString.length() - 1));
+            newString.append(xmlString.substring(endIndex));
             xmlString = newString.toString();
         }
         return xmlString;
@@ -527,12 +527,12 @@ public class QTPRecordingSupport
         try
         {
             // An existing file with the same name is overwritten.
-            FileOutputStream outputStream = new FileOutputStream(debugFile);
-            // UTF-8 is explicit, so the file contents do not depend on the platform's default
-            // charset.
-            outputStream.write(xmlString.getBytes("UTF-8"));
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(debugFile)) {
+                // UTF-8 is explicit, so the file contents do not depend on the platform's default
+                // charset.
+                outputStream.write(xmlString.getBytes("UTF-8"));
+                outputStream.flush();
+            }
         }
         catch (Exception e)
         {

@@ -198,9 +198,12 @@ class MainWindowTest
     void j45ReportedExceptionFlashesTheButtonWhichOpensTheInspector() throws Exception
     {
         ExceptionButton button = StudioTestSupport.find( s_frame.getStatusBar(), ExceptionButton.class ).get( 0 );
-        Object quiet = button.getIcon();
+        BlockingQueue<Boolean> onUiThread = new LinkedBlockingQueue<Boolean>();
+        button.addPropertyChangeListener( "icon", e -> onUiThread.add( SwingUtilities.isEventDispatchThread() ) );
         s_frame.getAppEventLisener().appException( "test", new IllegalStateException( "boom in a test" ) );
-        assertTrue( StudioTestSupport.awaitTrue( () -> button.getIcon() != quiet ) );
+        // Each flash changes the icon on the UI thread.
+        assertEquals( Boolean.TRUE, onUiThread.poll( 20, TimeUnit.SECONDS ) );
+        assertEquals( Boolean.TRUE, onUiThread.poll( 20, TimeUnit.SECONDS ) );
         SwingUtilities.invokeLater( button::doClick );
         Window inspector = StudioUser.awaitDialog( "boom in a test", 20 );
         assertNotNull( inspector );

@@ -18,7 +18,7 @@ public class CommandLinePropertiesReader
     public static final String KEY_LAUNCH_FILE_NAME = "LaunchFile";
     public static final String KEY_LAUNCH_MODE = "launchMode";
 
-    public static final Set<String> COMMAND_ARGS = new HashSet<String>(Arrays.asList(new String[] {KEY_ARG_AUTO_LOGIN, KEY_ARG_OPEN_SCRIPT, KEY_ARG_LOCK_DEVICE, KEY_ARG_PROFILE, KEY_ARG_PROJECT_NAME, KEY_LAUNCH_FILE_NAME, KEY_LAUNCH_MODE}));
+    public static final Set<String> COMMAND_ARGS = new HashSet<String>(Arrays.asList(new String[] {KEY_ARG_AUTO_LOGIN, KEY_ARG_OPEN_SCRIPT, KEY_ARG_LOCK_DEVICE, KEY_ARG_HIDE_FRAME, KEY_ARG_AUTO_RELEASE, KEY_ARG_PROFILE, KEY_ARG_PROJECT_NAME, KEY_LAUNCH_FILE_NAME, KEY_LAUNCH_MODE}));
 
     /**
      * Reads command line arguments as key/value strings separated by an equal sign.

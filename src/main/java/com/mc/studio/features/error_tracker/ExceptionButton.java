@@ -11,6 +11,7 @@ import java.util.TimerTask;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 public class ExceptionButton extends JButton
 {
@@ -113,20 +114,30 @@ public class ExceptionButton extends JButton
     {
         private final int m_flashCount = 5;
         private int m_counter = 0;
+        /** The timer this task runs on, the one startFlashing has just created. */
+        private final Timer m_flashTimer = m_timer;
 
         @Override
         public void run()
         {
-            Icon nextIcon = (m_counter++ % 2 == 0)
-                    ? s_activeExceptionIcon
-                    : s_haveExceptionsIcon;
+            // The button is changed on the UI thread, where startFlashing runs too.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override public void run() {
+                    Icon nextIcon = (m_counter++ % 2 == 0)
+                            ? s_activeExceptionIcon
+                            : s_haveExceptionsIcon;
 
-            setIcon(nextIcon);
+                    setIcon(nextIcon);
 
-            if (m_counter == m_flashCount) {
-                stopFlashing();
-                refreshView();
-            }
+                    if (m_counter == m_flashCount) {
+                        // A flash started by a later report keeps its timer.
+                        if (m_timer == m_flashTimer) {
+                            stopFlashing();
+                        }
+                        refreshView();
+                    }
+                }
+            });
         }
     }
 }

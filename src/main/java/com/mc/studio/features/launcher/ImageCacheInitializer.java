@@ -37,7 +37,7 @@ public class ImageCacheInitializer
 	/**
 	 * Whether or not the cache has been initialized
 	 */
-	private boolean m_cacheInitialized = false;
+	private volatile boolean m_cacheInitialized = false;
 
 
 	/**
@@ -115,12 +115,16 @@ public class ImageCacheInitializer
 	{
 		public void run()
 		{
-			// The flag below is set only after this returns normally.
-			CacheManager.initialize(ProductID.DEVICE_ANYWHERE, null, m_cacheDir);
-
-			// Set this after so the outer class can safely test for it to be
-			// accurate
-			m_cacheInitialized = true;
+			try
+			{
+				CacheManager.initialize(ProductID.DEVICE_ANYWHERE, null, m_cacheDir);
+			}
+			finally
+			{
+				// Set this after so the outer class can safely test for it to be
+				// accurate; set on a failure too, so the launch waiting on it goes on
+				m_cacheInitialized = true;
+			}
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class EGRSimpleDropShadowBorder implements Border {
 		g2.drawImage(leftCorner, x, bump, SHADOW_SIZE, SHADOW_SIZE, null);
 		// With that 200-pixel width the bottom strip runs from 20 for 155 pixels, leaving room for
 		// the corner image.
-		g2.drawImage(bottomMain, 0 + SHADOW_SIZE, bump, x + width
+		g2.drawImage(bottomMain, x + SHADOW_SIZE, bump, width
 				- SHADOW_SIZE - SHADOW_CORNER_SIZE, SHADOW_SIZE, null);
 		// The corner is moved up and left by 25 / 5 = 5 pixels, so it overlaps the ends of both
 		// strips.
@@ -61,7 +61,7 @@ public class EGRSimpleDropShadowBorder implements Border {
 				SHADOW_CORNER_SIZE, null);
 
 		g2.drawImage(rightCorner, moo, y, SHADOW_SIZE, SHADOW_SIZE, null);
-		g2.drawImage(rightMain, moo, 0 + SHADOW_SIZE, SHADOW_SIZE, y + height
+		g2.drawImage(rightMain, moo, y + SHADOW_SIZE, SHADOW_SIZE, height
 				- SHADOW_SIZE - SHADOW_CORNER_SIZE, null);
 		g2.dispose();
 	}

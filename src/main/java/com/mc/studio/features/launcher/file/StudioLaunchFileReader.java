@@ -51,9 +51,9 @@ public class StudioLaunchFileReader {
         // platform default charset.
         byte[] fileBuff = new byte[(int)file.length()];
         FileInputStream fis = new FileInputStream(file);
-        BufferedInputStream bis = new BufferedInputStream(fis, 8192);
-        bis.read(fileBuff, 0, fileBuff.length);
-        bis.close();
+        try (BufferedInputStream bis = new BufferedInputStream(fis, 8192)) {
+            bis.read(fileBuff, 0, fileBuff.length);
+        }
         return new String(fileBuff);
     }
     

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Properties;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import org.eclipse.osgi.util.NLS;
 
@@ -98,13 +99,16 @@ public class StudioLaunchFileSupport {
             createdProfileFile = true;
             profileFile.createNewFile();
             String emptyConfigXml = createEmptyConfigFile(m_launchFile.getAccessHostname(), launchFile.getProfileName());
-            FileUtil.writeFile(profileFile.getAbsolutePath(), emptyConfigXml);
+            if (!FileUtil.writeFile(profileFile.getAbsolutePath(), emptyConfigXml)) {
+                // An empty file would be skipped by later runs, so it is not left behind.
+                profileFile.delete();
+            }
         }
     }
 
     /**
-     * MessageFormat inserts the arguments as given, without XML escaping, and would treat any
-     * single quote in the pattern as quoting.
+     * The arguments are XML-escaped before MessageFormat inserts them. MessageFormat would treat
+     * any single quote in the pattern as quoting.
      */
     private String createEmptyConfigFile(String accessHostname, String profileName) {
         return MessageFormat.format("<config>" +
@@ -113,7 +117,7 @@ public class StudioLaunchFileSupport {
                 "            <ip>{0}</ip>" +
                 "            <profile>{1}</profile>" +
                 "    </access>" +
-                "</config>", accessHostname, profileName);
+                "</config>", StringEscapeUtils.escapeXml(accessHostname), StringEscapeUtils.escapeXml(profileName));
     }
     
 }

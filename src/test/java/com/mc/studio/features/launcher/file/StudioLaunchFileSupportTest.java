@@ -54,6 +54,9 @@ class StudioLaunchFileSupportTest
             assertEquals( "http://localhost/logout", support.getLaunchFile().getLogoutURL() );
         }
         assertTrue( new File( ConfigPathFinder.findInstallationPath(), "config/Config-localhost.xml" ).exists() );
+        Properties options = CommandLinePropertiesReader.parseProgramArguments( new String[] { "hideFrame=true", "autoRelease=true" } );
+        assertEquals( "true", options.getProperty( CommandLinePropertiesReader.KEY_ARG_HIDE_FRAME ) );
+        assertEquals( "true", options.getProperty( CommandLinePropertiesReader.KEY_ARG_AUTO_RELEASE ) );
     }
 
     @Test
