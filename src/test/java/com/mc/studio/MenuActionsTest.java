@@ -10,6 +10,8 @@ import com.mc.common.config.ProfileManager;
 import com.mc.studio.components.jgoviews.scriptcommands.ScriptCommands;
 import com.mc.testsupport.StudioTestSupport;
 
+import accessstandin.AccessServerStandIn;
+
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,6 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
@@ -55,7 +58,10 @@ class MenuActionsTest
     static void launch() throws Exception
     {
         s_home = StudioTestSupport.useHome( MenuActionsTest.class );
-        StudioTestSupport.startStandIn();
+        AccessServerStandIn server = StudioTestSupport.startStandIn();
+        // A deployed Measure command with no ID, which the palette (J50) must pass over.
+        StudioUser.writeData( server, "accounts/scriptcommands/7.properties", "objectID=207\nname=Timer\n"
+            + "groupName=Measure\ngroupOrder=1\nisDeployed=true\nisMonitorSpecific=true\nisScriptSpecific=true\n", false );
         s_frame = (MainFrameRegular)StudioTestSupport.launchBehindLicence( "tester@example.com", "Secret123" );
         s_urls = StudioUser.recordBrowser( s_home );
         // The reservation check at start reserves a device for this user.
@@ -144,6 +150,13 @@ class MenuActionsTest
         assertEquals( List.of( "Input", "Logic" ), headers.stream().map( JXHyperlink::getText ).collect( Collectors.toList() ) );
         SwingUtilities.invokeAndWait( headers.get( 0 )::doClick );
         assertTrue( StudioTestSupport.awaitTrue( () -> StudioTestSupport.find( host, JXCollapsiblePane.class ).get( 0 ).isCollapsed() ) );
+        // Grown until all fits, then shrunk: the scroll button that reaches the hidden commands shows.
+        JButton down = StudioTestSupport.find( host, JButton.class ).stream().filter( b -> b.getClass() == JButton.class )
+            .collect( Collectors.toList() ).get( 1 );
+        SwingUtilities.invokeAndWait( () -> host.setSize( host.getWidth(), 600 ) );
+        assertTrue( StudioTestSupport.awaitTrue( () -> !down.isVisible() ) );
+        SwingUtilities.invokeAndWait( () -> host.setSize( host.getWidth(), 40 ) );
+        assertTrue( StudioTestSupport.awaitTrue( down::isVisible ) );
         SwingUtilities.invokeAndWait( host::dispose );
     }
 

@@ -42,6 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -136,11 +137,13 @@ class DialogRulesTest
         }
         assertTrue( change.get( 30, SECONDS ) );
         assertEquals( "Fresh2024x", newPassword.toString() );
+        assertEquals( "Fresh2024x", ( (ChangePasswordDialog)dialog ).getNewPassword() );
     }
 
     /**
      * J14: an empty address or a port that is no number is not valid; a proxy that cannot reach
-     * the server is reported and the old settings stay; one that reaches it is saved.
+     * the server is reported and the old settings stay, with only the chosen type's fields
+     * editable; one that reaches it is saved.
      */
     @Test
     void proxyValidityRules() throws Exception
@@ -177,6 +180,8 @@ class DialogRulesTest
             {
                 answer( (String)attempt[2], "OK" );
                 assertEquals( ProxyType.NONE, proxies.getActiveProxyConfiguration().getType() );
+                assertFalse( find( dialog, JPanel.class ).stream()
+                    .anyMatch( panel -> panel.getClass().getSimpleName().equals( "SocksProxyPanel" ) && panel.isEnabled() ) );
             }
         }
         awaitHidden( dialog );

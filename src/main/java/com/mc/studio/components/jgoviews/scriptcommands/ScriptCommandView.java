@@ -29,7 +29,7 @@ public class ScriptCommandView extends JGoView
 
         getDocument().setPaperColor(UIDefines.COLOR_PANEL_BACKGROUND);
         setGridHeight(GRID_SIZE);
-        setGridWidth(40);
+        setGridWidth(GRID_SIZE);
         setGridOrigin(new Point(LEFT_OFF, TOP_OFF));
         setGridStyle(0);
         setDragsRealtime(true);

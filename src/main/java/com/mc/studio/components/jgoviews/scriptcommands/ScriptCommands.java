@@ -416,7 +416,7 @@ public class ScriptCommands extends JToolBar implements ComponentListener {
         }
         if( s_MEASURE.equals( command.getGroupName() ) ) {
             for (String commandID : s_excludedCommands) {
-                if (command.getID().equals(commandID)) {
+                if (commandID.equals(command.getID())) {
                     return false;
                 }
             }
@@ -451,13 +451,15 @@ public class ScriptCommands extends JToolBar implements ComponentListener {
     @Override
     public void componentResized(ComponentEvent e) {   
 
-        // If everything fits, neither button is needed. Otherwise only the button at a reached end
-        // is hidden, and this method never shows a button again.
+        // If everything fits, neither button is needed. Otherwise both are shown, except the button
+        // at a reached end.
         if (this.isAllVisible()) {
             m_upButton.setVisible(false);
             m_downButton.setVisible(false);   
         } else {
             JScrollBar scrollBar = this.getScrollBar(this.m_scrollPane);
+            m_upButton.setVisible(true);
+            m_downButton.setVisible(true);
             if( scrollBar.getValue() <= 0) {
                 m_upButton.setVisible(false);
             } else if ((scrollBar.getValue()+scrollBar.getModel().getExtent()) >= scrollBar.getMaximum()) {
@@ -505,14 +507,14 @@ public class ScriptCommands extends JToolBar implements ComponentListener {
     }
 
     /**
-     * Adds preferred heights until they exceed the visible height, returning false at the first
-     * overflow. With no components it returns true.
+     * Adds preferred heights (widths when horizontal) until they exceed the visible height (width),
+     * returning false at the first overflow. With no components it returns true.
      */
     private boolean isAllVisible() {
         int total = 0;
-        double availableArea = m_scrollPane.getVisibleRect().getHeight();
+        double availableArea = isVerticalOrientation() ? m_scrollPane.getVisibleRect().getHeight() : m_scrollPane.getVisibleRect().getWidth();
         for( Component cmp : ( isVerticalOrientation() ? m_stackBox.getComponents() : m_cmdToolBar.getComponents() )) {
-            total = (int)(total+cmp.getPreferredSize().getHeight());
+            total = (int)(total+(isVerticalOrientation() ? cmp.getPreferredSize().getHeight() : cmp.getPreferredSize().getWidth()));
             if ( total > availableArea) {
                 return false;
             }

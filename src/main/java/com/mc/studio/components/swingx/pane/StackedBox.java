@@ -275,7 +275,7 @@ public class StackedBox extends JPanel {
 			width = 50;
 			link.setPreferredSize(new Dimension(width,height));
 			link.setText(title.trim());
-			gradientPanel.setPoint2(new Point(0,32));
+			gradientPanel.setPoint2(new Point(0,16));
 		}
 		
 		link.setOpaque(false);

@@ -123,6 +123,7 @@ public class ChangePasswordDialog extends EditInstanceDialog
                    // The buffer is filled before super.handleOK, so it already holds the new
                    // password once the dialog closes.
                    m_newPasswordReturn.append(newPassword);
+                   m_newPassword = newPassword;
                    super.handleOK();
                }
                else

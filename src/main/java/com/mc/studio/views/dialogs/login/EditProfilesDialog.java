@@ -473,10 +473,11 @@ public class EditProfilesDialog extends DialogBase
       if (cellHasFocus)
       {
         if (isSelected)
-          border = createBorder(UIManager.getBorder("List.focusSelectedCellHighlightBorder"));
+          border = UIManager.getBorder("List.focusSelectedCellHighlightBorder");
         
         if (border == null)
-          border = createBorder(UIManager.getBorder("List.focusCellHighlightBorder"));
+          border = UIManager.getBorder("List.focusCellHighlightBorder");
+        border = createBorder(border);
       }
       else
         border = createBorder(s_noFocusBorder);

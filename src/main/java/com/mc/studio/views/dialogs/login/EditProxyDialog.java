@@ -340,7 +340,13 @@ public class EditProxyDialog extends DialogBase
                         {
                             // Successful - store new proxy configuration and close
                             m_proxyConfigurationManager.saveProxyConfiguration(proxyConfiguration);
-                            closeDialog(restart);
+                            UIThreadUtils.runInUIThread(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    closeDialog(restart);
+                                }
+                            });
                         }
                         else
                         {
@@ -351,6 +357,10 @@ public class EditProxyDialog extends DialogBase
                                 {
                                     setProgressPanelState(false); 
                                     setEnabled(true);
+                                    // setEnabled enables every choice, so the SSL lock and the
+                                    // selected panel are applied again.
+                                    m_buttonSocks.setEnabled(!m_hideSslProxy);
+                                    handleRadioButtonUpdate();
                                     DialogUtils.showError(Messages.MSG_COMPONENT_UNABLE_TO_CONNECT_TO_DEVICEANYWHERE_USING_SPECIFIED_PROXY_SETTINGS, EditProxyDialog.this);
                                 }
                             });

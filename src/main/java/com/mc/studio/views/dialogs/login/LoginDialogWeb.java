@@ -145,6 +145,7 @@ public class LoginDialogWeb extends DialogBase {
 	
 	public void dispose() {
 		handleCancel();
+		super.dispose();
 	}
 
 	public void setEnabled(final boolean b) {
@@ -170,7 +171,7 @@ public class LoginDialogWeb extends DialogBase {
         loginCredentials = null;
 
         // Only clears the credentials; unlike LoginDialog it never exits the application.
-        if (waitLoginSemaphore.availablePermits() < 0 ) {
+        if (waitLoginSemaphore.hasQueuedThreads()) {
         	waitLoginSemaphore.release();
         } 
     }
