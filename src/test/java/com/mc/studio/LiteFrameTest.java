@@ -59,7 +59,9 @@ class LiteFrameTest
         StudioUser.clickMenu( s_frame, "Configuration", "Remember credentials" );
         StudioTestSupport.click( StudioUser.awaitDialog( "Choosing this option will cause saved credentials to be forgotten. Are you sure?", 20 ), "Yes" );
         StudioTestSupport.awaitTrue( () -> !new ProfileManager().getActiveCredentials().doAutoLogin() );
-        assertFalse( new ProfileManager().getActiveCredentials().doAutoLogin() );
+        ProfileManager.LoginCredentials kept = new ProfileManager().getActiveCredentials();
+        assertFalse( kept.doAutoLogin() || kept.doSavePassword() );
+        assertEquals( "", kept.getUsername() + kept.getPassword() );
         assertFalse( StudioUser.menuItem( s_frame, "Configuration", "Remember credentials" ).isEnabled() );
     }
 

@@ -165,11 +165,18 @@ public class SplashStartup extends JFrame
 		});
 	}
 
-	private void displayImage(SplashscreenImage image)
+	private void displayImage(final SplashscreenImage image)
 	{
 		if (image.isFetched() && image.isValid())
 		{
-			m_imageLabel.setIcon(new ImageIcon(image.getImage()));
+			// The image task runs in the background; the label is changed on the UI thread.
+			UIThreadUtils.runInUIThread(new Runnable()
+			{
+				public void run()
+				{
+					m_imageLabel.setIcon(new ImageIcon(image.getImage()));
+				}
+			});
 		}
 	}
 

@@ -66,14 +66,13 @@ public class DAStudioMenuBarLite extends DynamicMenuBar {
 	}
 	
 	/**
-	 * Called each time the menu opens. The manager and credentials read here are the ones the
-	 * checkbox action later uses.
+	 * Called each time the menu opens. The manager read here is the one the checkbox action
+	 * later uses.
 	 */
 	private JMenu buildDefaultConfigMenu() {
 		JMenu result = new JMenu();
 		JMenu loginMenu = new JMenu("Login");
 		ProfileManager profile = new ProfileManager();
-		ProfileManager.LoginCredentials credentials = profile.getActiveCredentials();
 		JCheckBoxMenuItem jCheckBoxMenuItem = new JCheckBoxMenuItem(new AbstractAction("Remember credentials") {
 			
 			@Override
@@ -82,13 +81,11 @@ public class DAStudioMenuBarLite extends DynamicMenuBar {
 				// Only clearing the box does anything. Checking it again saves nothing.
 				if (!menuItem.isSelected()) {
 					int answer = JOptionPane.showConfirmDialog(m_mainFrame, "Choosing this option will cause saved credentials to be forgotten. Are you sure?");
-					// Only on a yes answer are the credentials saved and the item disabled.
+					// Only on a yes answer are the credentials forgotten and the item disabled.
 					if (answer == JOptionPane.YES_OPTION) {
 						menuItem.setEnabled(false);
-						// Username, password and the save-password flag are copied from the
-						// credentials read when the menu was built, and the last flag is passed as
-						// false.
-						profile.saveActiveCredentials(new ProfileManager.LoginCredentials(credentials.getUsername(), credentials.getPassword(), credentials.doSavePassword(), false));
+						// Username, password and both flags are saved empty.
+						profile.saveActiveCredentials(new ProfileManager.LoginCredentials("", "", false, false));
 					}
 				}
 			}

@@ -98,9 +98,8 @@ public class DynamicTopMenuSection extends TopMenuSection {
 	        
 	        // If section contains something, prepend a separator
 	        if (sectionHasChildren) {
-	            // A separator is added only when the directly preceding section had items.
-	            // Example: A has 2 items, B is empty, C has 1 item. The result is A's two items
-	            // then C's item, with no separator, because B reset the flag.
+	            // A separator is added when an earlier section had items. Example: A has 2 items,
+	            // B is empty, C has 1 item. The result is A's two items, a separator, then C's item.
 	            if (previousSectionHasChildren) {
 	                result.addSeparator();
 	            }
@@ -110,7 +109,7 @@ public class DynamicTopMenuSection extends TopMenuSection {
 	            }
 	        }
 	        
-	        previousSectionHasChildren = sectionHasChildren;
+	        previousSectionHasChildren |= sectionHasChildren;
 	    }
 	    
 	    return result;

@@ -169,7 +169,11 @@ public class SplashScreen extends JFrame {
   void displayImage(final SplashScreenImage image) {
     // Images not yet fetched, or marked invalid, leave the current icon in place.
     if (image.isFetched() && image.isValid()) {
-      m_imageLabel.setIcon(new ImageIcon(image.getImage()));
+      UIThreadUtils.runInUIThread(new Runnable() {
+        public void run() {
+          m_imageLabel.setIcon(new ImageIcon(image.getImage()));
+        }
+      });
     }
   }
   

@@ -156,6 +156,26 @@ class FramePartsTest
         notice.fadeOutOnOverlayPane();
         awaitTrue( () -> notice.getParent() == null && overlays.getOverlayPanelsCount() == 0 );
 
+        // Shown at once, placed by a nested component, a click dismisses it; dissolved, it is hidden.
+        OverlayJPanel tip = onEdt( () ->
+        {
+            OverlayJPanel panel = new OverlayJPanel( overlays );
+            panel.add( new JLabel( "Tip" ) );
+            panel.setDismissOnClick( true, OverlayJPanel.s_DISMISS_FADEOUT );
+            panel.showOnOverlayPane( s_frame.getStatusBar(), 5, 0 );
+            return panel;
+        } );
+        Point status = SwingUtilities.convertPoint( s_frame.getStatusBar(), 5, 0, overlays );
+        assertEquals( status, tip.getLocation() );
+        onEdt( () ->
+        {
+            tip.dispatchEvent( new MouseEvent( tip, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false ) );
+            return null;
+        } );
+        awaitTrue( () -> !tip.isVisible() );
+        assertEquals( OverlayJPanel.s_START_ALPHA, tip.getVisibleState() );
+
+
         SpringJPanel zoom = onEdt( () ->
         {
             SpringJPanel panel = new SpringJPanel( overlays, new Rectangle( 100, 100, 40, 20 ),

@@ -292,12 +292,13 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
      * @param y the upper left <i>Y</i> coordinate of this <code>OverlayJPanel</code>, relative to the parentComponent.
      */
     public void fadeInOnOverlayPane(Component parentComponent, int x, int y) {
-        // The parent's own x and y are offsets within its container. With a null parent, x and y
-        // are used unchanged.
+        // The parent's position is taken on the overlay pane. With a null parent, x and y are
+        // used unchanged.
         int parentX = 0, parentY = 0;
         if (null != parentComponent) {
-            parentX = parentComponent.getX();
-            parentY = parentComponent.getY();
+            Point parentPoint = SwingUtilities.convertPoint(parentComponent, 0, 0, m_overlayPane);
+            parentX = parentPoint.x;
+            parentY = parentPoint.y;
         }
 
         // cancel any previous fade in/out task
@@ -715,7 +716,8 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
         // alpha to the start.
         setVisible(true);
         m_alpha = m_alphaEnd; // immediate
-        // No fade task is created here and m_visibleState is not changed.
+        // No fade task is created here; the panel is at once at its end alpha.
+        m_visibleState = s_END_ALPHA;
         m_overlayPane.showOnOverlayPane(this);
         requestFocus();
     }
@@ -733,8 +735,9 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
     public void showOnOverlayPane(Component parentComponent, int x, int y) {
         int parentX = 0, parentY = 0;
         if (null != parentComponent) {
-            parentX = parentComponent.getX();
-            parentY = parentComponent.getY();
+            Point parentPoint = SwingUtilities.convertPoint(parentComponent, 0, 0, m_overlayPane);
+            parentX = parentPoint.x;
+            parentY = parentPoint.y;
         }
 
         // cancel any previous fade in/out task
@@ -745,6 +748,7 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
         setBounds(parentX + x, parentY + y, preferredSize.width, preferredSize.height);
         setVisible(true);
         m_alpha = m_alphaEnd; // immediate
+        m_visibleState = s_END_ALPHA;
         m_overlayPane.showOnOverlayPane(this);
         requestFocus();
     }
@@ -765,8 +769,8 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
      */
     public void focusLost(FocusEvent event) {
         if (m_dismissOnLostFocus) {
-            // Dismissal happens only once m_visibleState has left s_START_ALPHA, which only the
-            // fade tasks do. A panel shown instantly keeps whatever state the last fade left.
+            // Dismissal happens only once m_visibleState has left s_START_ALPHA, which the fade
+            // tasks and the instant show do.
             if (m_visibleState == s_FADING_IN || m_visibleState == s_FADING_OUT || m_visibleState == s_END_ALPHA) {
                 switch (m_dismissStyle) {
                     case s_DISMISS_HIDE_IMMEDIATELY:
@@ -940,10 +944,12 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
                 // the transient one.
                 m_transientFadeOutTimerTask = null;
                 m_visibleState = OverlayJPanel.s_START_ALPHA;
-                // Removal follows only for s_DISMISS_FADEOUT_REMOVE. Any other style leaves the
-                // faded panel on the pane.
+                // Removal follows for s_DISMISS_FADEOUT_REMOVE and hiding for s_DISMISS_FADEOUT, so
+                // the dissolved panel takes no clicks. Any other style leaves it on the pane.
                 if (m_dismissStyle == s_DISMISS_FADEOUT_REMOVE) {
                     removeFromOverlayPane();
+                } else if (m_dismissStyle == s_DISMISS_FADEOUT) {
+                    setVisible(false);
                 }
             }
             repaint();

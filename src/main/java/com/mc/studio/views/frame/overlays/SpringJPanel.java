@@ -70,6 +70,7 @@ public class SpringJPanel extends JPanel {
             // The image fades as it grows: zoom 0 is opaque and zoom 1 is fully transparent.
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f - getZoom()));
             g2.drawImage(m_image, x + m_bounds.x, y + m_bounds.y, width, height, null);
+            g2.dispose();
         }
     }
 

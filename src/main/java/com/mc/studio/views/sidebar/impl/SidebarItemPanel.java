@@ -212,8 +212,8 @@ class SidebarItemPanel extends JXPanel
 		if ((e.getButton() == MouseEvent.BUTTON3) && (m_sidebarItem instanceof ActiveSidebarItem)) {
 			JMenu contextMenu = ((ActiveSidebarItem)m_sidebarItem).getContextMenu();
 			if (contextMenu != null) {
-				contextMenu.setLocation(e.getX(), e.getY());
-				contextMenu.setPopupMenuVisible(true);
+				// The menu is on no menu bar, so its popup is shown at the click by itself.
+				contextMenu.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
 			}
 		} else if (e.getClickCount() == 2) {
 			toggleExpandedState();

@@ -280,12 +280,12 @@ public class SidebarParentItemPanel extends SidebarItemPanel {
          */
         @Override
         public Insets getBorderInsets(Component c, Insets insets) {
-            // This overload reserves RADIUS pixels on all four sides, reusing the caller's Insets
-            // object.
+            // Like the other overload, RADIUS pixels at the bottom only, reusing the caller's
+            // Insets object.
             insets.bottom = RADIUS;
-            insets.right = RADIUS;
-            insets.top = RADIUS;
-            insets.left = RADIUS;
+            insets.right = 0;
+            insets.top = 0;
+            insets.left = 0;
             return insets;
         }
     }
