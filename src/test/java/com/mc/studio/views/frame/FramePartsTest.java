@@ -175,7 +175,6 @@ class FramePartsTest
         awaitTrue( () -> !tip.isVisible() );
         assertEquals( OverlayJPanel.s_START_ALPHA, tip.getVisibleState() );
 
-
         SpringJPanel zoom = onEdt( () ->
         {
             SpringJPanel panel = new SpringJPanel( overlays, new Rectangle( 100, 100, 40, 20 ),

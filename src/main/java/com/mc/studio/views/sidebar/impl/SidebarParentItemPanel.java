@@ -282,10 +282,7 @@ public class SidebarParentItemPanel extends SidebarItemPanel {
         public Insets getBorderInsets(Component c, Insets insets) {
             // Like the other overload, RADIUS pixels at the bottom only, reusing the caller's
             // Insets object.
-            insets.bottom = RADIUS;
-            insets.right = 0;
-            insets.top = 0;
-            insets.left = 0;
+            insets.set(0, 0, RADIUS, 0);
             return insets;
         }
     }
