@@ -130,7 +130,7 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 	 * off the event thread; invokeAndWait below cannot be called from it. When no credentials come
 	 * back, it asks the frame to exit and returns false.
 	 */
-	public boolean accessAuthRequired(LoginRequest loginRequest, JFrame lifecycleManager) {
+	public boolean accessAuthRequired(LoginRequest loginRequest, JFrame parentFrame) {
 		if(m_loginDialog==null){
 			m_loginDialog = createLoginDialog();
 			m_loginDialog.setLifecycleManager(
