@@ -322,8 +322,8 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 								new String[] { OptionsDialog.getApplicationName() }),
 						Messages.MSG_COMPONENT_TRANSACTION_FAILURE_2, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 
-		// 0 is YES_OPTION. No, or closing the box, shuts the application down and returns false.
-		if (ret == 0) {
+		// No, or closing the box, shuts the application down and returns false.
+		if (ret == JOptionPane.YES_OPTION) {
 			return true;
 		}
 		appShutdown();
@@ -573,8 +573,8 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 				m_parentFrame,
 				Messages.MSG_COMPONENT_TIMED_OUT_WAITING_FOR_INITIAL_RESPONSE_FROM_ACCESSSERVER__TRY_SENDING_AGAIN,
 				Messages.MSG_COMPONENT_COMMUNICATION_TIMEOUT, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
-		// Only an explicit No (1) shuts down; closing the box still returns true.
-		if (ret == 1) {
+		// Only an explicit No shuts down; closing the box still returns true.
+		if (ret == JOptionPane.NO_OPTION) {
 			appShutdown();
 		}
 		return true;
@@ -656,14 +656,14 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 	}
 
 	public boolean questionMessage(String message){
-		// 0 is YES_OPTION; No or closing the box gives false.
+		// No or closing the box gives false.
 		return JOptionPane.showConfirmDialog(m_parentFrame, message, Messages.MSG_COMPONENT_QUESTION,
-				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0;
+				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
 	}
 
 	public boolean questionMessage(String title, String message) {
 		return JOptionPane.showConfirmDialog(m_parentFrame, message, title,
-				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0;
+				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
 	}
 
 	public void simpleMessage(String title, String message) {
@@ -950,7 +950,7 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 								m_parentFrame,
 								Messages.MSG_COMPONENT_TERMINATING_THE_CONNECTION_WILL_SHUT_DOWN_THE_APPLICATION__ARE_YOU_SURE_YOU_WANT_TO_DISCO,
 								Messages.MSG_COMPONENT_CONNECTION_FAILURE_3, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
-				if (ret == 0) {
+				if (ret == JOptionPane.YES_OPTION) {
 					appShutdown();
 				} else {
 					// Declining the disconnect asks the Retry/Cancel/Disconnect question again.
