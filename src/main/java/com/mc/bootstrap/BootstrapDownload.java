@@ -86,7 +86,7 @@ public class BootstrapDownload implements INetMessageEvent {
 	/**
 	Queued and active file downloads.
 	*/
-	protected Vector<BootstrapDownloadFile> m_bootstrapManager = new Vector<BootstrapDownloadFile>();
+	protected Vector<BootstrapDownloadFile> m_fileDownloads = new Vector<BootstrapDownloadFile>();
 
 	/**
 	Pending bootstrap detail requests.
@@ -455,7 +455,7 @@ public class BootstrapDownload implements INetMessageEvent {
 	*/
 	public synchronized void addNextDownload(BootstrapFile nextDownload) {
 		BootstrapDownloadFile bootstrapDownloadFile = new BootstrapDownloadFile(nextDownload, m_accessSession);
-		m_bootstrapManager.addElement(bootstrapDownloadFile);
+		m_fileDownloads.addElement(bootstrapDownloadFile);
 		// Start download if we are under the limit
 		startNextDownload();
 	}
@@ -475,8 +475,8 @@ public class BootstrapDownload implements INetMessageEvent {
 		m_totalRemainingBytes = 0;
 		m_totalExpectedFiles = 1;
 		m_totalDownloadedFiles = 1;
-		for (int i = 0; i < m_bootstrapManager.size(); i++) {
-			BootstrapDownloadFile bootstrapDownloadFile = m_bootstrapManager.elementAt(i);
+		for (int i = 0; i < m_fileDownloads.size(); i++) {
+			BootstrapDownloadFile bootstrapDownloadFile = m_fileDownloads.elementAt(i);
 			m_totalExpectedBytes += bootstrapDownloadFile.getExpectedBytes();
 			m_totalRemainingBytes += bootstrapDownloadFile.getRemainingBytes();
 			m_totalExpectedFiles++;
@@ -511,8 +511,8 @@ public class BootstrapDownload implements INetMessageEvent {
 	public void netMessageCompleteEvent(NetSession netSession, NetMessage newMessage) {
 		BootstrapFileResponse response = BootstrapFileResponse.factory(newMessage);
 		if (response != null) {
-			for (int i = 0; i < m_bootstrapManager.size(); i++) {
-				BootstrapDownloadFile bootstrapDownloadFile = m_bootstrapManager.elementAt(i);
+			for (int i = 0; i < m_fileDownloads.size(); i++) {
+				BootstrapDownloadFile bootstrapDownloadFile = m_fileDownloads.elementAt(i);
 				if ((bootstrapDownloadFile != null)
 				&& (bootstrapDownloadFile.processDownload(response))) {
 					return;
