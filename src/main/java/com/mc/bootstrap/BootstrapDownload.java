@@ -538,7 +538,7 @@ public class BootstrapDownload implements INetMessageEvent {
                     if (!m_progressDialog.isVisible()) {
                         m_progressDialog.showDialog();
                     }
-		    // Explicit cancel added for the cancellable progress dialog.
+		    // Explicit cancel for the cancellable progress dialog.
 		    m_progressDialog.setTask(new CancellableTask() {
 
 			    public void cancel() {
