@@ -196,9 +196,7 @@ public class BootstrapFile
             relDir = m_relativePath + File.separator;
 
         /*  Build the file path  */
-        String filePath = Config.getFullPath( basePath + File.separator + relDir + m_fileName );
-
-        return filePath;
+        return Config.getFullPath( basePath + File.separator + relDir + m_fileName );
     }
 
 
