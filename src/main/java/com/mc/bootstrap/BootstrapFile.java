@@ -140,8 +140,9 @@ public class BootstrapFile
 
 
     /**
-     * This method normalizes the file separator
-     * @param relativePath the path from control file
+     * Checks that a file path lies below a directory
+     * @param dirPath the directory the file must stay inside
+     * @param filePath the path of the file
      */
     private static boolean isInsideDirectory( String dirPath, String filePath )
     {
