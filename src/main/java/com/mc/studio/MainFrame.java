@@ -547,9 +547,9 @@ public abstract class MainFrame extends DCFrame implements BootstrapUICallback, 
      * This method sets the bootstrap download
      * </pre>
      */
-    public void setBootstrapDownload(BootstrapDownload m_bootstrapDownload)
+    public void setBootstrapDownload(BootstrapDownload bootstrapDownload)
     {
-        this.m_bootstrapDownload = m_bootstrapDownload;
+        m_bootstrapDownload = bootstrapDownload;
     }
     
     /**
