@@ -156,13 +156,13 @@ public class QTPRecordingSupport
     /**
      * Returns before the handle is set. The native call runs later on the worker thread.
      */
-    public static void setQTPHWnd(final String title, final JFrame cmp)
+    public static void setQTPHWnd(final String title, final JFrame window)
     {
         singleThreadedExecutor.execute(new Runnable()
         {
             public void run()
             {
-                long windowHandle = QTPRecordingSupport.setHWnd(title, cmp);
+                long windowHandle = QTPRecordingSupport.setHWnd(title, window);
                 String handle = Long.toHexString(windowHandle);
                 Log.info("Our Window Handle " + handle);
             }
