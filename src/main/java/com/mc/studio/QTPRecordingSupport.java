@@ -111,11 +111,11 @@ public class QTPRecordingSupport
     static void printJavaDetails() {
         // sun.arch.data.model gives the JVM word size (32 or 64). The native library must match it
         // to load.
-        String[] pro = new String[] {"java.version", "java.vm.version", "java.runtime.version", "java.vendor.url", "sun.arch.data.model"};
+        String[] propertyNames = new String[] {"java.version", "java.vm.version", "java.runtime.version", "java.vendor.url", "sun.arch.data.model"};
         Properties properties = System.getProperties();
-        for (String aPro : pro) {
-            Log.info(aPro + "\t: ");
-            Log.info(properties.getProperty(aPro));
+        for (String propertyName : propertyNames) {
+            Log.info(propertyName + "\t: ");
+            Log.info(properties.getProperty(propertyName));
         }
     }
 
