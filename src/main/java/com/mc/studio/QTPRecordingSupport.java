@@ -77,10 +77,10 @@ public class QTPRecordingSupport
 
     private native static int updateLastRecordedQTPRepositoryObject(String xml);
 
-    private static final AtomicBoolean initLibrary = new AtomicBoolean();
+    private static final AtomicBoolean s_libraryLoaded = new AtomicBoolean();
     
     public static boolean isInitialized() {
-        return initLibrary.get();
+        return s_libraryLoaded.get();
     }
 
     public static boolean initLibrary()
@@ -89,12 +89,12 @@ public class QTPRecordingSupport
         if (!isInitialized())
         {
             // not ready
-            initLibrary.set(false);
+            s_libraryLoaded.set(false);
             try
             {
                 // ----- QTPRecordingSupport.dll
                 System.loadLibrary("QTPRecordingSupport");
-                initLibrary.set(true);
+                s_libraryLoaded.set(true);
                 printJavaDetails();
             }
             catch (Throwable e)
@@ -105,7 +105,7 @@ public class QTPRecordingSupport
             }
         }
 
-        return initLibrary.get();
+        return s_libraryLoaded.get();
     }
 
     static void printJavaDetails() {
