@@ -348,8 +348,7 @@ public class QTPRecordingSupport
 
         try
         {
-            Integer result = future.get(5*1000, TimeUnit.MILLISECONDS);
-            return result;
+            return future.get(5*1000, TimeUnit.MILLISECONDS);
         }
         catch (Exception e)
         {
