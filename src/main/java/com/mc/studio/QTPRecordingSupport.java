@@ -239,7 +239,6 @@ public class QTPRecordingSupport
             {
                 timeMeasuringUtils.startTracking();
                 int result = -1;
-                String objectXML = null;
                 try
                 {
                     result = QTPRecordingSupport.updateLastRecordedQTPRepositoryObject(xml);
@@ -284,7 +283,6 @@ public class QTPRecordingSupport
             {
                 timeMeasuringUtils.startTracking();
                 String objectXML = null;
-                int count=0;
                 try
                 {
                     objectXML = QTPRecordingSupport.getQTPObjectData(objectPath);
