@@ -242,16 +242,16 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 		try {
 			// Counts as a login attempt, so the next password encryption takes the retry branch.
 			m_loginRetryNo++;
-			boolean isDispose= dialog.waitUntilDisposeRequested();
+			boolean overrideLogin = dialog.waitUntilDisposeRequested();
 			// The application closes only when the user did not choose to override and the login
 			// dialog is in auto login mode; otherwise the answer goes back to the caller.
-			if(isDispose!=true &&m_loginDialog!=null&& m_loginDialog.isAutoLogin()){
+			if(overrideLogin!=true &&m_loginDialog!=null&& m_loginDialog.isAutoLogin()){
 				JOptionPane.showMessageDialog(
 						m_parentFrame,
 						"Exiting Example Mobile Testing Plug In. Please Restart UFT");
 				closeStudio();
 			}
-			return isDispose;
+			return overrideLogin;
 		} catch (InterruptedException e) {
 			// An interrupted wait counts as declining the override.
 			return false;
