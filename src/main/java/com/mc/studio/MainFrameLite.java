@@ -228,7 +228,7 @@ public class MainFrameLite extends MainFrame {
 	
 	
 	@Override
-	public void setStatusMessage(final String mess) {
+	public void setStatusMessage(final String statusMessage) {
 		// Runs on the UI thread. While the launcher's splash screen is visible the message goes
 		// there, otherwise to the status bar. Unlike the regular frame, messages are not
 		// throttled.
@@ -237,9 +237,9 @@ public class MainFrameLite extends MainFrame {
 			public void run() {
 				SplashScreen splashScreen = m_launcher.getSplashScreen();
 				if (splashScreen != null && splashScreen.isVisible()) {
-					splashScreen.setStatus(mess);
+					splashScreen.setStatus(statusMessage);
 				} else {
-					m_statusBar.setStatusMessage(mess);					
+					m_statusBar.setStatusMessage(statusMessage);					
 				}
 			}
 		});

@@ -144,7 +144,7 @@ public class MainFrameRegular extends MainFrame
 	long updateStatusTime = System.currentTimeMillis();
     
 	@Override
-	public void setStatusMessage(final String mess) {
+	public void setStatusMessage(final String statusMessage) {
 		
 		// Throttle: a message within 1000 ms of the last accepted one is dropped, not queued. For
 		// example, with one accepted at t=0, a message at t=400 is lost, and one at t=1200 is
@@ -160,9 +160,9 @@ public class MainFrameRegular extends MainFrame
 			public void run() {
 				SplashScreen splashScreen = m_launcher.getSplashScreen();
 				if (splashScreen != null && splashScreen.isVisible()) {
-					splashScreen.setStatus(mess);
+					splashScreen.setStatus(statusMessage);
 				} else {
-					m_statusBar.setStatusMessage(mess);					
+					m_statusBar.setStatusMessage(statusMessage);					
 				}
 			}
 		});
