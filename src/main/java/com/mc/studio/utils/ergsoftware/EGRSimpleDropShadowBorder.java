@@ -42,26 +42,25 @@ public class EGRSimpleDropShadowBorder implements Border {
 		// A copy of the graphics is used so the translucent composite does not leak into later
 		// painting; it is disposed at the end.
 		Graphics2D g2 = (Graphics2D) graphics.create();
-		// bump is the top of the bottom band and moo the left of the right band: for a 200x100
-		// border at 0,0 they are 80 and 180.
-		int bump = y + height - SHADOW_SIZE;
-		int moo = x + width - SHADOW_SIZE;
+		// For a 200x100 border at 0,0 these are 80 and 180.
+		int bottomBandTop = y + height - SHADOW_SIZE;
+		int rightBandLeft = x + width - SHADOW_SIZE;
 
 		g2.setComposite(alphaComposite);
 
-		g2.drawImage(leftCorner, x, bump, SHADOW_SIZE, SHADOW_SIZE, null);
+		g2.drawImage(leftCorner, x, bottomBandTop, SHADOW_SIZE, SHADOW_SIZE, null);
 		// With that 200-pixel width the bottom strip runs from 20 for 155 pixels, leaving room for
 		// the corner image.
-		g2.drawImage(bottomMain, x + SHADOW_SIZE, bump, width
+		g2.drawImage(bottomMain, x + SHADOW_SIZE, bottomBandTop, width
 				- SHADOW_SIZE - SHADOW_CORNER_SIZE, SHADOW_SIZE, null);
 		// The corner is moved up and left by 25 / 5 = 5 pixels, so it overlaps the ends of both
 		// strips.
-		g2.drawImage(corner, moo - SHADOW_CORNER_SIZE / 5, bump
+		g2.drawImage(corner, rightBandLeft - SHADOW_CORNER_SIZE / 5, bottomBandTop
 				- SHADOW_CORNER_SIZE / 5, SHADOW_CORNER_SIZE,
 				SHADOW_CORNER_SIZE, null);
 
-		g2.drawImage(rightCorner, moo, y, SHADOW_SIZE, SHADOW_SIZE, null);
-		g2.drawImage(rightMain, moo, y + SHADOW_SIZE, SHADOW_SIZE, height
+		g2.drawImage(rightCorner, rightBandLeft, y, SHADOW_SIZE, SHADOW_SIZE, null);
+		g2.drawImage(rightMain, rightBandLeft, y + SHADOW_SIZE, SHADOW_SIZE, height
 				- SHADOW_SIZE - SHADOW_CORNER_SIZE, null);
 		g2.dispose();
 	}
