@@ -30,8 +30,8 @@ public class StudioLaunchFile {
         public void setLoginKey(String loginKey) {
             m_loginKey = loginKey;
         }
-        public void setName(String m_name) {
-            this.m_name = m_name;
+        public void setName(String name) {
+            this.m_name = name;
         }
         public void setLogoutURL(String url) {
             this.m_logoutURL = url;
