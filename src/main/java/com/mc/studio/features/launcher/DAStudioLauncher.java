@@ -295,7 +295,7 @@ public class DAStudioLauncher
 		// Logging in - check if we are being requested to login automatically
 		// (if it has not already been disabled)
 		final ProfileManager profileManager = new ProfileManager();
-		boolean loginManually = false;
+		boolean loginWithSAML = false;
 
 		// Checked first, so auto-login takes precedence over a launch file, and a launch file over
 		// the regular login.
@@ -314,7 +314,7 @@ public class DAStudioLauncher
 		}
 
 		// ...regular manual login process using Access like website
-		else if (!loginManually)
+		else if (!loginWithSAML)
 		{
 			Log.debug3(TAG, "Using regular login procedure");
 			return new LoginToAccess(m_mainFrame,
