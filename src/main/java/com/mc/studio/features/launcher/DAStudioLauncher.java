@@ -31,7 +31,6 @@ import com.mc.studio.features.launcher.tasks.ValidateStudioLicense;
 import com.mc.studio.views.splash.SplashScreen;
 import com.mc.ui.framework.utils.DialogUtils;
 
-import java.awt.Frame;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Properties;
@@ -502,13 +501,12 @@ public class DAStudioLauncher
 		{
 			// Yes, already recovered today - display an error message and hope
 			// they try to re-install manually
-			final Frame frame = null;
 			// The <html> prefix makes Swing render the message as HTML.
 			final String message = "<html>"
 				+ Messages.MSG_COMPONENT_STUDIO_HAS_ATTEMPTED_TO_REINSTALL_ITSELF_BUT_WAS_NOT_SUCCESSFULBRYOU_CAN_TRY_THE_FOLLO;
 			final String title = Messages.MSG_COMPONENT_ERROR_3;
 			// The dialog is modal, so exitImmediate runs only after the user dismisses it.
-			JOptionPane.showMessageDialog(frame, message, title,
+			JOptionPane.showMessageDialog(null, message, title,
 				JOptionPane.ERROR_MESSAGE);
 
 			m_mainFrame.exitImmediate();
