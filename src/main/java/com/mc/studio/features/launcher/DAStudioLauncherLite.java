@@ -122,13 +122,13 @@ public class DAStudioLauncherLite extends DAStudioLauncher
 	{
 		// Log misc info about the environment we are running in, in order to
 		// help debugging and Tech Support.
-		final String[] pro = {"java.version", "java.vm.version", "java.runtime.version",
+		final String[] propertyNames = {"java.version", "java.vm.version", "java.runtime.version",
 			"java.vendor.url"};
 
 		final Properties properties = System.getProperties();
 
 		// A property that is not set is logged as "null" by the string concatenation.
-		for (final String property : pro)
+		for (final String property : propertyNames)
 		{
 			Log.trace(DAStudioLauncherLite.class, "", property + " = "
 				+ properties.getProperty(property));
