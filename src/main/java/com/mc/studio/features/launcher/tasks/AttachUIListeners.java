@@ -48,10 +48,10 @@ public class AttachUIListeners implements LauncherTask {
         });
 
         //Pressing F10 does nothing instead of activating the menu bar.
-        Object[] obj = { "F10", "doNothing" };
+        Object[] windowBindings = { "F10", "doNothing" };
         // UIManager defaults are read when a menu bar installs its UI, so this binding only
         // affects menu bars built after this task runs.
-        UIManager.put("MenuBar.windowBindings", obj);
+        UIManager.put("MenuBar.windowBindings", windowBindings);
 
         //Mac OS X Support
         MRJAdapter.addAboutListener(new ActionListener() {
