@@ -64,7 +64,6 @@ public class BuildUserInterfaceLite extends BuildUserInterface {
                 // with 300, which passes the check, so the loop stops there.
                 if (p.getPropertyName().equals(JSplitPane.DIVIDER_LOCATION_PROPERTY)) {
                     int newVal = ((Integer) p.getNewValue()).intValue();
-                    int oldVal = ((Integer) p.getOldValue()).intValue();
                     
                     // Don't allow the sidepane to get too big!
                     if (newVal > 300)

@@ -87,7 +87,6 @@ public class BuildUserInterfaceRegular extends BuildUserInterface {
                 // listener does not loop.
                 if (p.getPropertyName().equals(JSplitPane.DIVIDER_LOCATION_PROPERTY)) {
                     int newVal = ((Integer) p.getNewValue()).intValue();
-                    int oldVal = ((Integer) p.getOldValue()).intValue();
 
                     // Don't allow the sidepane to get too big!
                     if (newVal > 300)
