@@ -23,7 +23,7 @@ public class StudioCommonUtils
 
     public static URL getSplashImagePath()
     {
-        URL applicationPath = UIDefines.IMAGE_SPLASH;
+        URL splashImagePath = UIDefines.IMAGE_SPLASH;
         // Without an "application.type" setting the type is Enterprise, which keeps the default
         // splash.
         String applicationType = Config.get("application.type", "Enterprise");
@@ -36,7 +36,7 @@ public class StudioCommonUtils
                 // it is present; otherwise the default splash stays.
                 if (UIDefines.IMAGE_DEV_SPLASH != null)
                 {
-                    applicationPath = UIDefines.IMAGE_DEV_SPLASH;
+                    splashImagePath = UIDefines.IMAGE_DEV_SPLASH;
                 }
             }
             catch (Exception e)
@@ -44,7 +44,7 @@ public class StudioCommonUtils
                 Log.error("Developer splash screen not found. Using default splash screen");
             }
         }
-        return applicationPath;
+        return splashImagePath;
     }
 
 }
