@@ -35,14 +35,14 @@ public class DAStudioNetMessageListener implements INetMessageEvent
 	/**
 	 * Constructor
 	 * 
-	 * @param application the owner of the application
+	 * @param mainFrame the owner of the application
 	 */
-	public DAStudioNetMessageListener(MainFrame application)
+	public DAStudioNetMessageListener(MainFrame mainFrame)
 	{
-		this.m_mainFrame = application;
+		this.m_mainFrame = mainFrame;
 		
 		// retrieve the data access
-		this.m_dataAccess = application.getDataAccess();
+		this.m_dataAccess = mainFrame.getDataAccess();
 	}
 	
 	/**

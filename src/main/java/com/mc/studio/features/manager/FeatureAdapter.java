@@ -14,7 +14,7 @@ abstract public class FeatureAdapter implements FeatureProvider
 	 * No-op defaults, so subclasses override only what they need; returning null from createEditor
 	 * means the feature offers no editor.
 	 */
-	@Override public void initialize(MainFrame application) throws FeatureException {}
+	@Override public void initialize(MainFrame mainFrame) throws FeatureException {}
 	@Override public void uninitialize() {}
 	@Override public PanelEditor createEditor(PanelParent panelParent, PanelSelect panelSelect) throws FeatureException { return null; }
 }
