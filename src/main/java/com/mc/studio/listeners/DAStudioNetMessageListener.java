@@ -57,10 +57,10 @@ public class DAStudioNetMessageListener implements INetMessageEvent
 		if (chatMessage != null && chatMessage.getCustomerID() > 0)
 		{
 			// load the message and show it
-			String messsage = "<HTML><BODY style=\"width:300px;\">" + escapeHtml(chatMessage.getMsg()) + "<BR>" + "<BR>" + Messages.MSG_COMPONENT_FROM + escapeHtml(chatMessage.getSenderName()) + "</BODY></HTML>";
+			String message = "<HTML><BODY style=\"width:300px;\">" + escapeHtml(chatMessage.getMsg()) + "<BR>" + "<BR>" + Messages.MSG_COMPONENT_FROM + escapeHtml(chatMessage.getSenderName()) + "</BODY></HTML>";
 			// Chat text and sender name are escaped before going into HTML; only messages with a
 			// customer ID above 0 count as chat.
-			m_mainFrame.getDialogCommon().simpleMessage(new ImageIcon(UIDefines.IMG_RECEIVE_SMS24), Messages.MSG_COMPONENT_MESSAGE_FROM_ADMIN + " " + chatMessage.getSubject(), messsage);
+			m_mainFrame.getDialogCommon().simpleMessage(new ImageIcon(UIDefines.IMG_RECEIVE_SMS24), Messages.MSG_COMPONENT_MESSAGE_FROM_ADMIN + " " + chatMessage.getSubject(), message);
 			// A chat message is handled only as chat and is never tested as a lock or termination
 			// request.
 			return;
