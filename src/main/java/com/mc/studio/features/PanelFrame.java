@@ -221,8 +221,8 @@ public class PanelFrame extends JPanel {
 	private void initializeInternalFeatures() {
 		if(haveInternalFeatures()) {
 			// The Internal parent exists only when at least one internal feature is available.
-			SidebarItem internalSidebarIcon = new SidebarItemAdapter(INTERNAL_ROOT, "Internal", SidebarItem.SidebarItemType.ITEM_PARENT, new ImageIcon(UIDefines.IMG_HARDWARE24));
-			m_sidebar.addItem(null, internalSidebarIcon, true);
+			SidebarItem rootInternalAction = new SidebarItemAdapter(INTERNAL_ROOT, "Internal", SidebarItem.SidebarItemType.ITEM_PARENT, new ImageIcon(UIDefines.IMG_HARDWARE24));
+			m_sidebar.addItem(null, rootInternalAction, true);
 			
 			if(showDiscovery()) {
 				installInternalEditor(DAFeature.DISCOVERY);
