@@ -38,16 +38,16 @@ public interface DAStudioEditorChangeListener
 	/**
 	 * Invoked when an editor has been deactivated.
 	 * 
-	 * @param deactivateEditorMessage the deactivated event.
+	 * @param editorDeactivatedEvent the deactivated event.
 	 */
-	void editorDeactivated(EditorDeactivatedEvent deactivateEditorMessage);
+	void editorDeactivated(EditorDeactivatedEvent editorDeactivatedEvent);
 
 	/**
 	 * Invoked when the available editors have changed.
 	 * 
-	 * @param availableEditorsChangedMessage the available editors changed event.
+	 * @param availableEditorsChangedEvent the available editors changed event.
 	 */
-	void availableEditorsChanged(AvailableEditorsChangedEvent availableEditorsChangedMessage);
+	void availableEditorsChanged(AvailableEditorsChangedEvent availableEditorsChangedEvent);
 	
 	/**
 	 * The editor has been activated.
