@@ -24,7 +24,7 @@ public class EGRHeapViewGC extends JPanel implements ActionListener {
 	 * A supplied button is reused and gets this panel as a listener; without one, a plain "GC"
 	 * button is created.
 	 */
-	public EGRHeapViewGC(boolean showPopup, int gcButtonSeperator,
+	public EGRHeapViewGC(boolean showPopup, int gcButtonSeparator,
 			JButton gcButton) {
 		setOpaque(false);
 		heapView = new EGRHeapView(showPopup);
@@ -41,8 +41,8 @@ public class EGRHeapViewGC extends JPanel implements ActionListener {
 		if (this.gcButton != null) {
 			add(new JSeparator(JSeparator.VERTICAL));
 			add(this.gcButton);
-			// The strut leaves gcButtonSeperator pixels of space after the button.
-			add(Box.createHorizontalStrut(gcButtonSeperator));
+			// The strut leaves gcButtonSeparator pixels of space after the button.
+			add(Box.createHorizontalStrut(gcButtonSeparator));
 		}
 	}
 
