@@ -41,7 +41,7 @@ public class AboutDialog extends DialogBase
     /**
      * The dialog is never allowed to shrink below 508 by 292 pixels.
      */
-    private static final Dimension s_minumumSize = new Dimension(508, 292);
+    private static final Dimension s_minimumSize = new Dimension(508, 292);
 
     private static final Font s_versionFont = new Font("Lucida Sans", Font.PLAIN, 14);
     private static final Font s_copyrightFont = new Font("Arial", Font.PLAIN, 10);
@@ -101,7 +101,7 @@ public class AboutDialog extends DialogBase
         getContentPane().add(mainPanel, BorderLayout.CENTER);
 
         setResizable(false);
-        setMinimumSize(s_minumumSize);
+        setMinimumSize(s_minimumSize);
     }
 
     /**
