@@ -29,7 +29,7 @@ public class OffendingProcessDialog extends JDialog implements ActionListener
     private int m_number = 1;
     private JButton m_okButton = new JButton(Messages.MSG_COMPONENT_OK_3);
 
-    private JCheckBox m_shouldShowWarningCheckBox = new JCheckBox(Messages.MSG_COMPONENT_DONT_WARN_ME_AGAIN);
+    private JCheckBox m_dontWarnCheckBox = new JCheckBox(Messages.MSG_COMPONENT_DONT_WARN_ME_AGAIN);
 
     /**
      * The dialog shows itself at the end of the constructor. Because it is modal, the constructor
@@ -64,10 +64,10 @@ public class OffendingProcessDialog extends JDialog implements ActionListener
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
         panel.add(textArea, "1, 1, 3, 1");
-        m_shouldShowWarningCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
-        panel.add(m_shouldShowWarningCheckBox, "3, 2");
+        m_dontWarnCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
+        panel.add(m_dontWarnCheckBox, "3, 2");
         // The check box means "don't warn", so it starts as the inverse of shouldShowWarning.
-        m_shouldShowWarningCheckBox.setSelected(m_donotWarn);
+        m_dontWarnCheckBox.setSelected(m_donotWarn);
 
         panel.add(m_okButton, "2, 4");
         m_okButton.addActionListener(this);
@@ -107,7 +107,7 @@ public class OffendingProcessDialog extends JDialog implements ActionListener
 
     private void saveShouldShowWarning()
     {
-        m_donotWarn = m_shouldShowWarningCheckBox.isSelected();
+        m_donotWarn = m_dontWarnCheckBox.isSelected();
 
         // Example: with number 3 the key is "offendingProcesses.process[3].shouldShowWarning",
         // stored as the inverse of the check box.
