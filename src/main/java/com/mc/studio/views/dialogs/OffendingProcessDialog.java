@@ -111,8 +111,7 @@ public class OffendingProcessDialog extends JDialog implements ActionListener
 
         // Example: with number 3 the key is "offendingProcesses.process[3].shouldShowWarning",
         // stored as the inverse of the check box.
-        String tmp = "offendingProcesses.process[" + m_number;
-        String showWarn = tmp + "].shouldShowWarning";
+        String showWarn = "offendingProcesses.process[" + m_number + "].shouldShowWarning";
         Config.put(showWarn, !m_donotWarn);
         // Saved at once, so the choice holds even if the application ends before any other save.
         Config.save();
