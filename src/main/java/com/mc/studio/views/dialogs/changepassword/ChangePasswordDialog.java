@@ -117,7 +117,7 @@ public class ChangePasswordDialog extends EditInstanceDialog
            // in order and only the first failure is reported.
            if (m_previousPassword.equals(previousPassword))
            {
-               String passwordComplexity = isPasswordComplex(newPassword, previousPassword);
+               String passwordComplexity = checkPasswordComplexity(newPassword, previousPassword);
                if (StringUtil.isBlank(passwordComplexity))
                {
                    // The buffer is filled before super.handleOK, so it already holds the new
@@ -147,7 +147,7 @@ public class ChangePasswordDialog extends EditInstanceDialog
      * message. The length message is reached only after all of those pass.
      */
     @SuppressWarnings("null")
-    private String isPasswordComplex(final String password, final String oldPassword)
+    private String checkPasswordComplexity(final String password, final String oldPassword)
     {
         String complexityError = "";
         
