@@ -300,7 +300,7 @@ public class StackedBox extends JPanel {
 	 * Same as addBox, with a right-aligned status label after the title. The header always uses
 	 * the system control colors, not the separator head colors.
 	 */
-	public void addBox (String title, String title2, Component component, boolean noTopBorder) {
+	public void addBox (String title, String statusText, Component component, boolean noTopBorder) {
 		if (m_scrollableBoxAdded >= 0) {
 			throw new IllegalStateException ("A scrollable box has already been added. This locks the additions to a StackedBox.");
 		}
@@ -359,7 +359,7 @@ public class StackedBox extends JPanel {
 		
 		gradientPanel.add(Box.createHorizontalGlue());
 		
-		JLabel statusLabel = new JLabel (title2.trim(), JLabel.RIGHT);
+		JLabel statusLabel = new JLabel (statusText.trim(), JLabel.RIGHT);
 		statusLabel.setFont(link.getFont());
 		// Status labels are counted only among boxes added through this method.
 		m_statusLabels.add(statusLabel);
