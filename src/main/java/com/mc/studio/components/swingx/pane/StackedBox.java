@@ -164,7 +164,7 @@ public class StackedBox extends JPanel {
 					component.setMinimumSize(size);
 					component.setMaximumSize(size);
 					component.setSize(size);
-					component.setPreferredSize(size);;
+					component.setPreferredSize(size);
 				}
 			}
 		}
