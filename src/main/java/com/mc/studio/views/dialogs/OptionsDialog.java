@@ -175,7 +175,7 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				// This only tracks the checkbox. Config changes only when Save succeeds.
-				m_muteWakeUpWarningSelected = e.getStateChange() == ItemEvent.SELECTED ? true:false;
+				m_muteWakeUpWarningSelected = e.getStateChange() == ItemEvent.SELECTED;
 			}
 		});
 		
