@@ -142,8 +142,6 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 		
 		
 		comboBox.setEditable(false);
-		Integer supportedSlotsHint = 0;
-		supportedSlotsHint = Integer.parseInt(Config.get("Slots", numberOfSlots[0]))-3;
 		
 		JPanel comboPanel = new JPanel(new BorderLayout());
 		comboPanel.add(comboBox);
