@@ -46,11 +46,9 @@ public class PalmConfidentialAgreementDialog extends DialogBase {
 		
 		scrollpane = new JScrollPane(text);
 		
-		// The string constraints "Center" and "South" are the same as BorderLayout.CENTER and
-		// SOUTH.
-		topPanel.add("Center", scrollpane);
+		topPanel.add(BorderLayout.CENTER, scrollpane);
 		// add separator
-		topPanel.add("South", new JSeparator());
+		topPanel.add(BorderLayout.SOUTH, new JSeparator());
 
 		JButton acceptButton = new JButton(Messages.MSG_COMPONENT_ACCEPT);
 		acceptButton.addActionListener(new ActionListener() {
@@ -70,8 +68,8 @@ public class PalmConfidentialAgreementDialog extends DialogBase {
 			}
 		});
 		buttonPanel.add(cancelButton);
-		pane.add("Center", topPanel);
-		pane.add("South", buttonPanel);		
+		pane.add(BorderLayout.CENTER, topPanel);
+		pane.add(BorderLayout.SOUTH, buttonPanel);		
 		setContentPane(pane);
 	}
 	
