@@ -209,18 +209,18 @@ public class ScriptCommands extends JToolBar implements ComponentListener {
         if (isVerticalOrientation()) {
 
             m_upButton = new JButton(new ImageIcon(UIDefines.IMG_UP_16));
-            m_upButton.setAlignmentX(0.5f);
+            m_upButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         } else {
             m_upButton = new JButton(new ImageIcon(UIDefines.IMG_LEFT_16));
-            m_upButton.setAlignmentY(0.5f);
+            m_upButton.setAlignmentY(Component.CENTER_ALIGNMENT);
         }
 
         if (isVerticalOrientation()) {
             m_downButton =  new JButton(new ImageIcon(UIDefines.IMG_DOWN_16));
-            m_downButton.setAlignmentX(0.5f);
+            m_downButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         } else {
             m_downButton =  new JButton(new ImageIcon(UIDefines.IMG_RIGHT_16));
-            m_downButton.setAlignmentY(0.5f);
+            m_downButton.setAlignmentY(Component.CENTER_ALIGNMENT);
         }
 
         uppanel.add(m_upButton);
