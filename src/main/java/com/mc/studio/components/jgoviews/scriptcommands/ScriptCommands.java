@@ -141,7 +141,7 @@ public class ScriptCommands extends JToolBar implements ComponentListener {
         // This flag is also set when the MONITORING feature is available, whatever the caller
         // passed. Every later m_isMonitorEditor check then applies to all editors of such a
         // customer.
-        m_isMonitorEditor = isMonitorEditor ? true : StaticCustomerModel.getFeatureManager().isFeatureAvailable( DAFeature.MONITORING );
+        m_isMonitorEditor = isMonitorEditor || StaticCustomerModel.getFeatureManager().isFeatureAvailable( DAFeature.MONITORING );
         m_currentOrientation = orientation;
     }
 
