@@ -16,7 +16,6 @@ import com.nwoods.jgo.JGoNode;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.SystemColor;
 import java.awt.dnd.DnDConstants;
