@@ -482,7 +482,7 @@ public class EditProxyDialog extends DialogBase
         // do discovery
         AccessServerDiscoverer discoverer = new AccessServerDiscoverer();
         // Runs on the validation thread and may block until discovery ends.
-        DiscoveryResult result = discoverer.discoverAccessServer(retrieveAcitveAccessHostname());
+        DiscoveryResult result = discoverer.discoverAccessServer(retrieveActiveAccessHostname());
         // restore previous settings
         m_proxyConfigurationManager.saveProxyConfiguration(oldProxyConfiguration);
         
@@ -559,7 +559,7 @@ public class EditProxyDialog extends DialogBase
      *
      * @return the accesshost:port
      */
-    private String retrieveAcitveAccessHostname()
+    private String retrieveActiveAccessHostname()
     {
         ProfileManager profileManager = new ProfileManager();
         DAProfile activeProfile = profileManager.getActiveProfile();
