@@ -162,8 +162,8 @@ public class LoginDialog extends DialogBase implements ILoginDialog {
         final JLabel userNameLabel = new JLabel(Messages.MSG_COMPONENT_EMAIL);
         // With the "LDAP" login handler the username label reads "User ID:"; any other value, or
         // the "DB" default, keeps the email label.
-        final String config = Config.get("userLoginHandler", "DB");
-        if(config.equals("LDAP")) {
+        final String loginHandler = Config.get("userLoginHandler", "DB");
+        if(loginHandler.equals("LDAP")) {
         	userNameLabel.setText("User ID:");
         }
         credentialsPanel.add(userNameLabel);
@@ -443,10 +443,10 @@ public class LoginDialog extends DialogBase implements ILoginDialog {
 
     private void updateConfigurationLabels() {
         final DAProfile activeProfile = m_profileManager.getActiveProfile();
-        final ProxyConfigurationManager.ProxyConfiguration activeProxtConfig = m_proxyConfigurationManager.getActiveProxyConfiguration();
+        final ProxyConfigurationManager.ProxyConfiguration activeProxyConfig = m_proxyConfigurationManager.getActiveProxyConfiguration();
         // A missing active profile or proxy shows the "none" message instead of failing.
         m_profileLabel.setText(Messages.MSG_COMPONENT_ACTIVE_PROFILE + " " + (activeProfile != null ? activeProfile.getProfileName() : Messages.MSG_COMPONENT_NONE));
-        m_proxyLabel.setText(Messages.MSG_COMPONENT_PROXY_3 + " " + (activeProxtConfig != null ? activeProxtConfig.getConfigurationString() : Messages.MSG_COMPONENT_NONE));
+        m_proxyLabel.setText(Messages.MSG_COMPONENT_PROXY_3 + " " + (activeProxyConfig != null ? activeProxyConfig.getConfigurationString() : Messages.MSG_COMPONENT_NONE));
     }
 
     protected void initActions() {
