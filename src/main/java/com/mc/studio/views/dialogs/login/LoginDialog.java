@@ -296,7 +296,7 @@ public class LoginDialog extends DialogBase implements ILoginDialog {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.mc.studio.views.dialogs.login.ILoginDialog#dispose()
+	 * @see com.mc.ui.framework.components.dialogs.DialogBase#dispose()
 	 */
 	@Override
 	public void dispose() {
@@ -305,7 +305,7 @@ public class LoginDialog extends DialogBase implements ILoginDialog {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.mc.studio.views.dialogs.login.ILoginDialog#setEnabled(boolean)
+	 * @see java.awt.Component#setEnabled(boolean)
 	 */
 	@Override
 	public void setEnabled(final boolean b) {
