@@ -9,8 +9,7 @@ public class LoginConfigFactory
 	    // An unset config key falls back to "legacy". The identity provider is always given an
 	    // empty host and port -1.
 	    final LoginTypeEnum loginType = LoginTypeEnum.find(Config.get("server[access].loginKeyPassword", "legacy"));
-	    String serviceProviderUrl = "";
-		return new LoginConfig(loginType, serviceProviderUrl, -1);
+		return new LoginConfig(loginType, "", -1);
 	}
 
 }
