@@ -159,7 +159,7 @@ public class DCFrame extends JFrame
 		// as they are.
 		if (menubar != null && menubar instanceof DAStudioMenuBar)
 		{
-			((DAStudioMenuBar)menubar).setEnabled(modalPane == null);
+			menubar.setEnabled(modalPane == null);
 		}
 	}
 	/** 
