@@ -154,10 +154,9 @@ public class DCStatusBar extends JPanel
 	private class StatusBarTimer extends Thread
 	{
 		/**
-		 * Integer.MAX_VALUE milliseconds, about 24.8 days, so this sleep in practice lasts until
-		 * an interrupt.
+		 * About 24.8 days, so this sleep in practice lasts until an interrupt.
 		 */
-		private static final int s_DEFAULT_SLEEP = 0x7fffffff;
+		private static final int s_DEFAULT_SLEEP = Integer.MAX_VALUE;
 
 		// timeout is the point in time (in milliseconds) at which the run() method sets back the default status message.
 		protected long m_timeout;
