@@ -9,10 +9,10 @@ import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.painter.Painter;
 
 public class SplashScreenBackgroundPainter implements Painter<JXPanel> {
-  private static final Color s_topColor = new Color(2983849);
-  private static final Color s_topColorLight = new Color(3445945);
-  private static final Color s_bottomColor = new Color(2520209);
-  private static final Color s_bottomColorLight = new Color(3309976);
+  private static final Color s_topColor = new Color(0x2D87A9);
+  private static final Color s_topColorLight = new Color(0x3494B9);
+  private static final Color s_bottomColor = new Color(0x267491);
+  private static final Color s_bottomColorLight = new Color(0x328198);
   private float m_progress = 0f;
 
   public void paint(Graphics2D g2, JXPanel object, int width, int height) {
