@@ -9,10 +9,10 @@ import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.painter.Painter;
 
 public class SplashScreenBackgroundPainter implements Painter<JXPanel> {
-  private static final Color s_topColor = new Color(0x2D87A9);
-  private static final Color s_topColorLight = new Color(0x3494B9);
-  private static final Color s_bottomColor = new Color(0x267491);
-  private static final Color s_bottomColorLight = new Color(0x328198);
+  private static final Color s_bottomColor = new Color(0x2D87A9);
+  private static final Color s_bottomColorLight = new Color(0x3494B9);
+  private static final Color s_topColor = new Color(0x267491);
+  private static final Color s_topColorLight = new Color(0x328198);
   private float m_progress = 0f;
 
   public void paint(Graphics2D g2, JXPanel object, int width, int height) {
@@ -25,10 +25,10 @@ public class SplashScreenBackgroundPainter implements Painter<JXPanel> {
     int darkWidth = Math.round((1.0f - m_progress) * width);
 
     // Each gradient runs from the bottom edge to the top edge.
-    g2.setPaint(new GradientPaint(0, height, s_topColorLight, 0, 0, s_bottomColorLight));
+    g2.setPaint(new GradientPaint(0, height, s_bottomColorLight, 0, 0, s_topColorLight));
     g2.fillRect(0, 0, lightWidth, height);
 
-    g2.setPaint(new GradientPaint(0, height, s_topColor, 0, 0, s_bottomColor));
+    g2.setPaint(new GradientPaint(0, height, s_bottomColor, 0, 0, s_topColor));
     g2.fillRect(lightWidth, 0, darkWidth, height);
   }
 
