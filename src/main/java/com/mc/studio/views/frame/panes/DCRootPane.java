@@ -170,7 +170,7 @@ public class DCRootPane extends JRootPane {
             Rectangle b = parent.getBounds();
             Insets i = getInsets();
             int contentY = 0;
-            int statusY = 0;
+            int statusHeight = 0;
             int w = b.width - i.right - i.left;
             int h = b.height - i.top - i.bottom;
 
@@ -196,16 +196,16 @@ public class DCRootPane extends JRootPane {
 
             if ( m_statusBar != null && m_statusBar.isVisible() ) {
                 statusbarDimension = m_statusBar.getPreferredSize();
-                statusY += statusbarDimension.height;
-                m_statusBar.setBounds( 0, h - statusY, w, statusY );
+                statusHeight += statusbarDimension.height;
+                m_statusBar.setBounds( 0, h - statusHeight, w, statusHeight );
             }
 
             if ( m_mainSplit != null ) {
-                m_mainSplit.setBounds( 0, 0, w, h - contentY - statusY );
+                m_mainSplit.setBounds( 0, 0, w, h - contentY - statusHeight );
             }
 
             if ( contentPane != null ) {
-                contentPane.setBounds( 0, contentY, w, h - contentY - statusY );
+                contentPane.setBounds( 0, contentY, w, h - contentY - statusHeight );
             }
 
             if ( m_overlayPane != null ) {
@@ -213,11 +213,11 @@ public class DCRootPane extends JRootPane {
             }
 
             if ( m_dragPane != null ) {
-                m_dragPane.setBounds( 0, contentY, w, h - contentY - statusY );
+                m_dragPane.setBounds( 0, contentY, w, h - contentY - statusHeight );
             }
 
             if ( m_modalPane != null ) {
-                m_modalPane.setBounds( 0, 0, w, h - statusY );
+                m_modalPane.setBounds( 0, 0, w, h - statusHeight );
             }
         }
     }
