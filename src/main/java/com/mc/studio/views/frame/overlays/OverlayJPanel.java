@@ -502,7 +502,7 @@ public class OverlayJPanel extends JPanel implements FocusListener, MouseListene
 
     /**
      * Removes this overlay panel on the underlying overlay pane by directly removing this component
-     * from the overlay pane ({@link DCOverlayPane#removeFromOverlayPane(Component)}).
+     * from the overlay pane ({@link DCOverlayPane#removeFromOverlayPane(JPanel)}).
      */
     public void removeFromOverlayPane() {
         cancelFadeIn();
