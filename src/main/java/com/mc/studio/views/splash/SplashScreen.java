@@ -58,7 +58,7 @@ public class SplashScreen extends JFrame {
   }
   
   private String getApplicationIconPath() {
-    String applicationPath = APPLICATION_ICON_PATH;
+    String iconPath = APPLICATION_ICON_PATH;
     // The developer icon is used only for type "Developer" (any case) and only when that resource
     // exists; otherwise the default icon is kept.
     if (applicationType.equalsIgnoreCase("Developer")) {
@@ -66,13 +66,13 @@ public class SplashScreen extends JFrame {
         // getResource returns null when the resource is missing, so the null check is what selects
         // the fallback.
         if (Config.class.getClassLoader().getResource(APPLICATION_DEV_ICON_PATH) != null) {
-          applicationPath = APPLICATION_DEV_ICON_PATH;
+          iconPath = APPLICATION_DEV_ICON_PATH;
         }
       }catch (Exception e) {
         Log.error("Developer splash screen not found. Using default splash screen");
       }
     }
-    return applicationPath;
+    return iconPath;
   }
   
   public void initialize() {
