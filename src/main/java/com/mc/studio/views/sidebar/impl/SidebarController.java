@@ -273,7 +273,7 @@ public class SidebarController {
 		}
 	}
 
-	/* Package */ void downRequseted() {
+	/* Package */ void downRequested() {
 		// Depth-first order without the root, so Down goes from a parent to its first child.
 		// Children of collapsed items are in the list too. Selecting one expands its parents.
 		List<SidebarItem> allItems = getAllItems();
@@ -291,14 +291,14 @@ public class SidebarController {
 		}
 	}
 
-	/* Package */ void upRequseted() {
+	/* Package */ void upRequested() {
 		List<SidebarItem> allItems = getAllItems();
 		if (m_selectedItem != null) {
 			int itemIndex = allItems.indexOf(m_selectedItem.m_item);
 			if (itemIndex > 0) {
-				SidebarItem belowItem = allItems.get(itemIndex - 1);
-				if (belowItem != null) {
-					itemSelected(belowItem);
+				SidebarItem aboveItem = allItems.get(itemIndex - 1);
+				if (aboveItem != null) {
+					itemSelected(aboveItem);
 				}
 			}
 		}

@@ -221,11 +221,11 @@ class SidebarItemPanel extends JXPanel
 	}
 
 	protected void handleKeyUp() {
-		m_controller.upRequseted();
+		m_controller.upRequested();
 	}
 
 	protected void handleKeyDown() {
-		m_controller.downRequseted();
+		m_controller.downRequested();
 	}
 
 	//
