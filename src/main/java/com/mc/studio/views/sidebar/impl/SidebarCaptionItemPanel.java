@@ -82,7 +82,7 @@ public class SidebarCaptionItemPanel extends SidebarItemPanel
 		}
 
 		@Override
-		void updatedExpandLabel()
+		void updateExpandLabel()
 		{
 			Icon icon;
 			// Down arrow when expanded, right arrow when collapsed.

@@ -196,7 +196,7 @@ class SidebarItemPanel extends JXPanel
 			}
 		}
 		if (m_topPanel != null) {
-			m_topPanel.updatedExpandLabel();
+			m_topPanel.updateExpandLabel();
 		}
 	}
 
@@ -323,7 +323,7 @@ class SidebarItemPanel extends JXPanel
 			} else {
 				super.setSelected(isSelected, isRollover, isEnabled);
 			}
-			updatedExpandLabel();
+			updateExpandLabel();
 		}
 
 		void updatePanel() {
@@ -333,7 +333,7 @@ class SidebarItemPanel extends JXPanel
 			setSelected(SidebarItemPanel.this.m_selected, SidebarItemPanel.this.m_rollOver, true);
 		}
 
-		void updatedExpandLabel() {
+		void updateExpandLabel() {
 			Icon icon;
 			if (SidebarItemPanel.this.m_expanded) {
 				if (SidebarItemPanel.this.m_selected) {
