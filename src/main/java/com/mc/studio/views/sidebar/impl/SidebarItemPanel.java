@@ -45,15 +45,15 @@ class SidebarItemPanel extends JXPanel
 
 	protected static final Color s_regularColor = Color.black;
 	protected static final Color s_selectedColor = Color.black;
-	protected static final Color s_color0 = new Color(242, 153, 0);
-	protected static final Color s_color1 = new Color(255, 194, 102);
-	protected static final Color s_color2 = new Color(255, 153, 0);
+	protected static final Color s_selectedBorderColor = new Color(242, 153, 0);
+	protected static final Color s_selectedTopColor = new Color(255, 194, 102);
+	protected static final Color s_selectedBottomColor = new Color(255, 153, 0);
 
 	/**
-	 * Vertical gradient over 20 pixels, from s_color1 at the top to s_color2.
+	 * Vertical gradient over 20 pixels, from s_selectedTopColor at the top to s_selectedBottomColor.
 	 */
-	protected static final Painter<?> s_selectedSidebarItemPaint = new MattePainter(new GradientPaint(0.0F, 0.0F, s_color1, 0.0F, 20.0F, s_color2));
-	protected static final Border s_selectedSidebarItemBorder = BorderFactory.createMatteBorder(1, 0, 0, 0, s_color0);
+	protected static final Painter<?> s_selectedSidebarItemPaint = new MattePainter(new GradientPaint(0.0F, 0.0F, s_selectedTopColor, 0.0F, 20.0F, s_selectedBottomColor));
+	protected static final Border s_selectedSidebarItemBorder = BorderFactory.createMatteBorder(1, 0, 0, 0, s_selectedBorderColor);
 
 	protected static final Icon s_downWhite = new ImageIcon(UIDefines.IMG_ARROW_DOWN_WHITE10);
 	protected static final Icon s_rightWhite = new ImageIcon(UIDefines.IMG_ARROW_RIGHT_WHITE10);
