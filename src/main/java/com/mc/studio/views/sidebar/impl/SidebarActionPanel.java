@@ -13,9 +13,9 @@ public class SidebarActionPanel extends SidebarItemPanel
 {	
 	private static final long serialVersionUID = 1L;
 
-	public SidebarActionPanel(SidebarItem parentItem, SidebarController controller)
+	public SidebarActionPanel(SidebarItem sidebarItem, SidebarController controller)
 	{
-		super(parentItem, controller);
+		super(sidebarItem, controller);
 		
 		setOpaque(false);
 	}

@@ -19,9 +19,9 @@ public class SidebarCaptionItemPanel extends SidebarItemPanel
 	private static final Font s_captionFont = new Font(Font.SANS_SERIF, Font.BOLD, 14);
 	private static final Color s_captionColor = UIDefines.COLOR_TITLE;
 	
-	public SidebarCaptionItemPanel(SidebarItem parentItem, SidebarController controller)
+	public SidebarCaptionItemPanel(SidebarItem sidebarItem, SidebarController controller)
 	{
-		super(parentItem, controller);
+		super(sidebarItem, controller);
 		
 		setOpaque(false);
 		// Captions use a vertical gap of 8.

@@ -82,15 +82,15 @@ class SidebarItemPanel extends JXPanel
 	//  Lifecycle
 	//
 
-	SidebarItemPanel(SidebarItem parentItem, SidebarController controller) {
-		if (parentItem == null) {
+	SidebarItemPanel(SidebarItem sidebarItem, SidebarController controller) {
+		if (sidebarItem == null) {
 			throw new IllegalArgumentException("No parent item specified");
 		}
 		if (controller == null) {
 			throw new IllegalArgumentException("No controller specified");
 		}
 
-		m_sidebarItem = parentItem;
+		m_sidebarItem = sidebarItem;
 		m_controller = controller;
 
 		setLayout(new MigLayout("fillx", "0[]0", "0[]0"));
