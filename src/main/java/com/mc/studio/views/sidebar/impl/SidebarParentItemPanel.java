@@ -28,7 +28,7 @@ import org.jdesktop.swingx.painter.Painter;
 
 /**
  * The {@link SidebarParentItemPanel} class represents the panel for 
- * {@link SidebarParentItem} instances.
+ * {@link SidebarItem.SidebarItemType#ITEM_PARENT} items.
  *
  */
 public class SidebarParentItemPanel extends SidebarItemPanel {
@@ -50,7 +50,7 @@ public class SidebarParentItemPanel extends SidebarItemPanel {
     /**
      * Construct an instance of {@link SidebarParentItemPanel}
      *
-     * @param parentItem  the {@link SidebarParentItem} instance
+     * @param parentItem  the {@link SidebarItem.SidebarItemType#ITEM_PARENT} item
      */
     public SidebarParentItemPanel(SidebarItem parentItem, SidebarController controller) {
         // The rounded painter and border below use RADIUS; the panel is sized between 150x50 and
