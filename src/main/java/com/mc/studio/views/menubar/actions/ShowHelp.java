@@ -38,8 +38,7 @@ public class ShowHelp extends AbstractAction
 
         m_userDocumentType = userDocumentType;
 
-        String marketingAddress = null;
-        marketingAddress = CommonUtils.getGettingStartedSever();
+        String marketingAddress = CommonUtils.getGettingStartedSever();
 
         // The lookup also depends on the getting-started server address, which may be null.
         m_userDocument = UserDocument.getInstance(m_userDocumentType.getType(), marketingAddress);
@@ -56,9 +55,8 @@ public class ShowHelp extends AbstractAction
 
             if (m_userDocument == null)
             {
-                // "Name" is the same key as Action.NAME. This path leaves m_userDocument null, so
-                // clicks do nothing.
-                putValue("Name", HELP_PAGE_NOT_AVAILABLE);
+                // This path leaves m_userDocument null, so clicks do nothing.
+                putValue(Action.NAME, HELP_PAGE_NOT_AVAILABLE);
                 Log.info(getClass(), "Error loading help page " + userDocumentType);
                 return;
             }
