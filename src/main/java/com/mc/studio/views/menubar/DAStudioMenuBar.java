@@ -238,9 +238,7 @@ public class DAStudioMenuBar extends DynamicMenuBar {
 	 * separator.
 	 */
 	private JMenu buildDefaultDeviceMenu() {
-		JMenu result = new JMenu();
-		
-		return result;
+		return new JMenu();
 	}
 	
 	private JMenu buildDefaultGoMenu() {

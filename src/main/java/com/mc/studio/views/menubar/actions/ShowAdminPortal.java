@@ -171,9 +171,7 @@ public class ShowAdminPortal extends UrlBuilderBase
             int typeIndex = sbTarget.indexOf(type_key);
             sbTarget.replace(typeIndex, typeIndex + type_key.length(), type);
 
-            String encryptedParam = null;
-
-            encryptedParam = Crypto.encryptString(sbParam.toString(), key);
+            String encryptedParam = Crypto.encryptString(sbParam.toString(), key);
 
             // The URL is the studio's HTTP URL, then harmony.url, then the ciphertext with no
             // separator, then "&" and the filled target.

@@ -188,9 +188,7 @@ public class PanelParent extends JPanel {
      * Find or create, so the result is never null as long as newChild returns a node.
      */
     public DataNode getChildDataNode(String stateType, String stateID) {
-        DataNode childConfig = null;
-
-        childConfig = m_ourDataNode.findChild(stateType, stateID);
+        DataNode childConfig = m_ourDataNode.findChild(stateType, stateID);
 
         if (childConfig == null) {
             childConfig = m_ourDataNode.newChild(stateType, stateID);
