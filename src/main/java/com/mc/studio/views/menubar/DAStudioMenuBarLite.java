@@ -72,8 +72,8 @@ public class DAStudioMenuBarLite extends DynamicMenuBar {
 	private JMenu buildDefaultConfigMenu() {
 		JMenu result = new JMenu();
 		JMenu loginMenu = new JMenu("Login");
-		ProfileManager profile = new ProfileManager();
-		JCheckBoxMenuItem jCheckBoxMenuItem = new JCheckBoxMenuItem(new AbstractAction("Remember credentials") {
+		ProfileManager profileManager = new ProfileManager();
+		JCheckBoxMenuItem rememberItem = new JCheckBoxMenuItem(new AbstractAction("Remember credentials") {
 			
 			@Override
 			public void actionPerformed(ActionEvent event) {
@@ -85,16 +85,16 @@ public class DAStudioMenuBarLite extends DynamicMenuBar {
 					if (answer == JOptionPane.YES_OPTION) {
 						menuItem.setEnabled(false);
 						// Username, password and both flags are saved empty.
-						profile.saveActiveCredentials(new ProfileManager.LoginCredentials("", "", false, false));
+						profileManager.saveActiveCredentials(new ProfileManager.LoginCredentials("", "", false, false));
 					}
 				}
 			}
 		});
 		// Both the selection and the enabled state follow auto-login, so with auto-login off the
 		// item is unchecked and cannot be changed.
-		jCheckBoxMenuItem.setSelected(profile.getActiveCredentials().doAutoLogin());
-		jCheckBoxMenuItem.setEnabled(profile.getActiveCredentials().doAutoLogin());
-		loginMenu.add(jCheckBoxMenuItem);
+		rememberItem.setSelected(profileManager.getActiveCredentials().doAutoLogin());
+		rememberItem.setEnabled(profileManager.getActiveCredentials().doAutoLogin());
+		loginMenu.add(rememberItem);
 		result.add(loginMenu);
 		
 		return result;
