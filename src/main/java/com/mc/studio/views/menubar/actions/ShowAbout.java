@@ -14,12 +14,12 @@ import javax.swing.AbstractAction;
  */
 public class ShowAbout extends AbstractAction
 {
+    private static final long serialVersionUID = 1l;
+
     /**
      * Unlike the other main-frame actions, null is not rejected here; it is passed on as the
      * dialog owner.
      */
-    private static final long serialVersionUID = 1l;
-
     private final MainFrame m_mainFrame;
 
     /**
