@@ -42,7 +42,7 @@ public class SidebarParentItemPanel extends SidebarItemPanel {
      * that doPaint fills.
      */
     private static final Paint       s_topPanelBackground = new GradientPaint(0, 0, UIDefines.COLOR_HEADER_1, 0, RADIUS + 20, UIDefines.COLOR_HEADER_2);
-    private static final Font        s_titleFont      = new Font("SansSerif", Font.BOLD, 14);
+    private static final Font        s_titleFont      = new Font(Font.SANS_SERIF, Font.BOLD, 14);
 
     private static final Painter<?>
                                    s_backgroundPainter = new ItemParentPainter();
