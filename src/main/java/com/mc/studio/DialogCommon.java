@@ -721,15 +721,14 @@ public class DialogCommon implements INetUIEvent, INetProxyEvent, INetStatusEven
 	public boolean continueMessage(String message) {
 		int response = JOptionPane.showConfirmDialog(m_parentFrame, message, Messages.MSG_COMPONENT_WOULD_YOU_LIKE_TO_CONTINUE, JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
-		// OK_OPTION and YES_OPTION are both 0, so OK returns true and Cancel or closing returns
-		// false.
-		return (response == JOptionPane.YES_OPTION);
+		// OK returns true and Cancel or closing returns false.
+		return (response == JOptionPane.OK_OPTION);
 	}
 
 	public boolean deleteMessage(String message) {
 		int response = JOptionPane.showConfirmDialog(m_parentFrame, message, Messages.MSG_COMPONENT_CONFIRM_DELETE, JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.WARNING_MESSAGE);
-		return (response == JOptionPane.YES_OPTION);
+		return (response == JOptionPane.OK_OPTION);
 	}
 
 	public int multiSelect(String title, String message, String option1, String option2, String option3) {
