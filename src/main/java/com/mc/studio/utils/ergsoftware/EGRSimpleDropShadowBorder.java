@@ -30,11 +30,11 @@ public class EGRSimpleDropShadowBorder implements Border {
 	AlphaComposite alphaComposite;
 
 	/**
-	 * value is the shadow opacity; AlphaComposite rejects anything outside 0.0 to 1.0.
+	 * AlphaComposite rejects an opacity outside 0.0 to 1.0.
 	 */
-	public EGRSimpleDropShadowBorder(float value) {
+	public EGRSimpleDropShadowBorder(float opacity) {
 		alphaComposite = AlphaComposite.getInstance(
-				AlphaComposite.SRC_OVER, value);
+				AlphaComposite.SRC_OVER, opacity);
 	}
 
 	public void paintBorder(Component c, Graphics graphics, int x, int y,
