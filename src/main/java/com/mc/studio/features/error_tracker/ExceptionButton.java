@@ -40,7 +40,7 @@ public class ExceptionButton extends JButton
         setPreferredSize(new Dimension(21, 21));
 
         addActionListener(new ActionListener() {
-                              @Override public void actionPerformed(ActionEvent arg0) {
+                              @Override public void actionPerformed(ActionEvent e) {
                                   handleButtonClicked();
                               }
                           }
