@@ -212,7 +212,7 @@ public class BootstrapFile
         // This collects every entry in the parent of the base directory whose name starts with
         // m_baseDir. For base mtesm that means mtesm.0, mtesm.88 and the bare mtesm. The order is
         // whatever listFiles returns.
-        Vector<String> parentDirs = new Vector<String>();
+        Vector<String> siblingDirs = new Vector<String>();
 
         /*  Make a File object for the specified base path  */
         File existingFile = new File( Config.getFullPath( m_baseDir ) );
@@ -227,12 +227,12 @@ public class BootstrapFile
                 {
                     String fileName = thisFile.getName();
                     if( fileName.startsWith( m_baseDir ) )
-                        parentDirs.addElement( fileName );
+                        siblingDirs.addElement( fileName );
                 }
             }
         }
 
-        return parentDirs;
+        return siblingDirs;
     }
 
 
