@@ -26,16 +26,14 @@ import javax.swing.JPanel;
  * selection.  It is also smart enough to install features it may not
  * display on any particular run as they may have different
  * permissions based on customer profile.
+ * This variant has no sidebar; installed editors are only recorded and displayed through
+ * PanelSelect.
  *
  */
 public class PanelFrameLite extends JPanel
 {
 
 
-	/**
-	 * This variant has no sidebar; installed editors are only recorded and displayed through
-	 * PanelSelect.
-	 */
 	private static final long serialVersionUID = 1L;
 	private final PanelParent m_parentPanel;
     private final FeatureManager m_featureManager;
