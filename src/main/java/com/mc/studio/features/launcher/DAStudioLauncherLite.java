@@ -128,10 +128,10 @@ public class DAStudioLauncherLite extends DAStudioLauncher
 		final Properties properties = System.getProperties();
 
 		// A property that is not set is logged as "null" by the string concatenation.
-		for (final String property : propertyNames)
+		for (final String propertyName : propertyNames)
 		{
-			Log.trace(DAStudioLauncherLite.class, "", property + " = "
-				+ properties.getProperty(property));
+			Log.trace(DAStudioLauncherLite.class, "", propertyName + " = "
+				+ properties.getProperty(propertyName));
 		}
 	}
 
