@@ -56,7 +56,7 @@ public class OffendingProcessDialog extends JDialog implements ActionListener
 
     private void createDialog()
     {
-        JPanel panel = new JPanel(new TableLayout(new double[][] { { 5, -1, 50, -1 }, { 5, -1, -2, 5, -2 } }));
+        JPanel panel = new JPanel(new TableLayout(new double[][] { { 5, TableLayout.FILL, 50, TableLayout.FILL }, { 5, TableLayout.FILL, TableLayout.PREFERRED, 5, TableLayout.PREFERRED } }));
         JTextArea textArea = new JTextArea();
         textArea.setRows(2);
         textArea.setText(m_warningMessage);
