@@ -135,7 +135,7 @@ public class OptionsDialog extends DialogBase implements ActionListener{
 		JLabel maxNumberOfDevicesOnScreen = new JLabel(Messages.MSG_COMPONENT_MAX_NUMBER_OF_DEVICES_ON_SCREEN);
 		String[] numberOfSlots = { "3", "4", "5" };
 		comboBox = new JComboBox<String>(numberOfSlots);
-		comboBox.setFont(new Font("SansSerif", Font.PLAIN, 12));
+		comboBox.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 12));
 		// The index is the stored slot count minus 3, so "3", "4" and "5" map to 0, 1 and 2. A
 		// stored value outside 3–5 gives an index outside the list.
 		comboBox.setSelectedIndex(Integer.parseInt(Config.get(Messages.MSG_COMPONENT_SLOTS, numberOfSlots[0]))-3);
