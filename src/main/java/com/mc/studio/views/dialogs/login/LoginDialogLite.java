@@ -128,9 +128,9 @@ public class LoginDialogLite extends LoginDialog {
 	 * Creates an empty, non-opaque panel.
 	 */
 	protected JPanel createAdvancedPanel() {
-		final JPanel jPanel = new JPanel();
-		jPanel.setOpaque(false);
-		return jPanel;
+		final JPanel advancedPanel = new JPanel();
+		advancedPanel.setOpaque(false);
+		return advancedPanel;
 	}
 	
 	/**
