@@ -90,10 +90,10 @@ public class ShowPanelEditor extends SidebarAction
 		return m_panelEditor.getID();
 	}
 	
-	private static Icon createIcon(URL icon)
+	private static Icon createIcon(URL iconURL)
 	{
-		return (icon != null)
-				? new ImageIcon(icon)
+		return (iconURL != null)
+				? new ImageIcon(iconURL)
 					: null;
 	}
 }
